@@ -10,6 +10,9 @@ class GeneralApp : Application() {
 
     companion object {
         lateinit var app: GeneralApp
+
+        @JvmName("getAppInstance")
+        fun getApp() = app
     }
 
     override fun onCreate() {

@@ -4,6 +4,7 @@ import com.elmetra.services.general.GeneralApp
 import com.elmetra.services.general.bean.GeneralLocation
 import com.elmetra.services.general.bean.GeneralWeather
 import com.elmetra.services.general.core.data.AccuWeather
+import com.elmetra.services.general.core.data.CacheDpGeneralWeather
 import com.elmetra.services.general.core.data.DpGeneralWeather
 import com.elmetra.services.general.core.data.GeneralNotifier
 import com.elmetra.services.general.core.data.IDpGeneralWeather
@@ -73,6 +74,11 @@ object GeneralManager {
             spDataSource.generalLocation = generalLocation
         }
 
+    @JvmName("putGeneralLocation")
+    fun setGeneralLocation(generalLocation: GeneralLocation?) {
+        this.generalLocation = generalLocation
+    }
+
     /**
      * Every weather and location overload goes through getCacheWeather, so its location step runs
      * before each request.
@@ -122,7 +128,8 @@ object GeneralManager {
     }
 
     /**
-     * Always returns the shared dpGeneralWeather; accuWeather is never chosen here.
+     * With useCache, a CacheDpGeneralWeather over the shared dpGeneralWeather, which skips what is
+     * still fresh; otherwise dpGeneralWeather itself. accuWeather is never chosen here.
      */
     private fun getCacheWeather(useCache: Boolean): IDpGeneralWeather {
         // Pins the stored location to Taipei when the flavor names match
@@ -130,7 +137,7 @@ object GeneralManager {
             val generalLocation = GeneralLocation("3490815", "台北")
             spDataSource.generalLocation = generalLocation
         }
-        return dpGeneralWeather
+        return if (useCache) CacheDpGeneralWeather(dpGeneralWeather, spDataSource) else dpGeneralWeather
     }
 
     fun getAccuLoc(ip:String){

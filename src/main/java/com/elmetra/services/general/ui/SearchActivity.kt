@@ -12,7 +12,7 @@ class SearchActivity : BaseSearchActivity() {
 
     override val layoutId = R.layout.activity_search
 
-    override val adapterLayoutId = R.layout.item_search
+    override fun getAdapterLayoutId() = R.layout.item_search
 
     override fun initView() {
         super.initView()

@@ -12,7 +12,7 @@ open class SearchWhaleActivity : BaseSearchActivity() {
 
     override val layoutId = R.layout.activity_search_whale
 
-    override val adapterLayoutId = R.layout.item_search_whale
+    override fun getAdapterLayoutId() = R.layout.item_search_whale
 
     @SuppressLint("CheckResult")
     override fun initView() {

@@ -6,6 +6,10 @@ import java.util.Locale
 
 private const val FORMAT = "yyyyMMddHHmm"
 
+@get:JvmName("UTC")
+val UTC: String get() = getUTC()
+val utc: String get() = getUTC()
+
 fun getUTC(): String {
     val calendar = Calendar.getInstance(Locale.getDefault())
     val simpleDateFormat = SimpleDateFormat(FORMAT, Locale.US)

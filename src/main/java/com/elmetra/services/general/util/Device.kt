@@ -29,12 +29,18 @@ private fun getMac(type: String): String {
     return ""
 }
 
+@get:JvmName("mac")
+val mac: String get() = getMac()
 fun getMac() =
     getMac(getMac("eth0").let { if (it.isNotEmpty()) "eth0" else "wlan0" })
 
 
+@get:JvmName("encodedMac")
+val encodedMac: String get() = getEncodedMac()
 fun getEncodedMac() = getMac().replace(":", "%3A")
 
 
 
+@get:JvmName("sn")
+val sn: String get() = getSn()
 fun getSn() = getSystemProp("ro.serialno", "")

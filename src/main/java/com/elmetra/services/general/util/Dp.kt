@@ -5,6 +5,8 @@ import com.elmetra.services.general.R
 
 private const val MODEL = "Tecon_MSD358_Whaletv"
 
+@get:JvmName("dpValue")
+val dpValue: String get() = getDpValue()
 fun getDpValue(): String {
     val dpKey = GeneralApp.app.getString(R.string.dp_key)
     var dpValue = getSystemProp(dpKey, "")

@@ -204,13 +204,13 @@ class CacheDpGeneralWeather(
         // Strictly greater than: exactly 24 h after the update still counts as fresh. An update 25
         // h ago gives 90,000,000 > 86,400,000, so the cache is expired. A stored time ahead of the
         // wall clock makes the difference negative, so the cache stays fresh.
-        return (System.currentTimeMillis() - spDataSource.getGeneralServicesUpdateTime() > SERVICES_CACHE_TIME).also {
+        return (System.currentTimeMillis() - spDataSource.generalServicesUpdateTime > SERVICES_CACHE_TIME).also {
             logD(TAG, "isServicesCacheExpired: $it")
         }
     }
 
     override fun isWeatherCacheExpired(): Boolean {
-        return (System.currentTimeMillis() - spDataSource.getGeneralWeatherUpdateTime() > WEATHER_CACHE_TIME).also {
+        return (System.currentTimeMillis() - spDataSource.generalWeatherUpdateTime > WEATHER_CACHE_TIME).also {
             logD(TAG, "isWeatherCacheExpired: $it")
         }
     }

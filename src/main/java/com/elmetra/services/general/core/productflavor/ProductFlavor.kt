@@ -10,6 +10,8 @@ import java.util.Locale
  */
 public val isDebug: Boolean
     get() = "release" == "debug"
+@JvmName("isDebugBuild")
+fun isDebug() = isDebug
 /**
  * The subject is the literal "release", so the empty-string branch is never taken; the same holds
  * for the getters below.
@@ -56,3 +58,21 @@ public val language: String
     } else {
         "${Locale.getDefault().language}-${Locale.getDefault().country}"
     }
+
+/**
+ * The flavors, each with its ids and keys; values not known here stay at the data classes'
+ * defaults. ProductFlavorGenerator writes them out as the string resources read above.
+ */
+enum class ProductFlavor(
+    val productId: ProductId = ProductId(),
+    val channelId: ChannelId = ChannelId(),
+    val brandId: BrandId = BrandId(),
+    val accessKey: AccessKey = AccessKey(),
+    val accessSecretKey: AccessSecretKey = AccessSecretKey()
+) {
+    Lango_Hisi350_Whale_Taiwan,
+    SVT_MSD648_Contex,
+    HQ_RTK2851_Orion,
+    Toptech_RTK2831_2841_Public,
+    Tecon_MSD358_Whaletv
+}

@@ -119,9 +119,9 @@ class AccuRepository(
                     // first current-condition entry is used. If either request fails, the combined
                     // stream fails.
                     Observable.zip(
-                        accuApi.getForecast("${FORECASTS_URL}${l.key}", requestDate, true, true),
+                        accuApi.getForecast("${FORECASTS_URL}${l.Key}", requestDate, true, true),
                         accuApi.getCurrentCondition(
-                            "${CURRENT_CONDITION_URL}${l.key}",
+                            "${CURRENT_CONDITION_URL}${l.Key}",
                             requestDate,
                             true,
                             true

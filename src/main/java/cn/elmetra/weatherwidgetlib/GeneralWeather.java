@@ -1,4 +1,4 @@
-package cn.elmetra.general.services.weather;
+package cn.elmetra.weatherwidgetlib;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package cn.elmetra.general.services.weather;
+package cn.elmetra.weatherwidgetlib;
 
 /**
  * One forecast day. min and max stay strings, and GeneralWeather.Builder copies them from the

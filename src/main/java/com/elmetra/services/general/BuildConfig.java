@@ -1,4 +1,4 @@
-package cn.elmetra.general.services;
+package com.elmetra.services.general;
 
 public final class BuildConfig {
   public static final boolean DEBUG = Boolean.parseBoolean("true");
