@@ -50,10 +50,9 @@ public abstract class BaseWeatherView extends LinearLayout {
     private static int fileCount = 1;
     boolean isFirstCreat = true;
     /**
-     * One observer per process, built with the first view's context and handler and reused by
-     * later views.
+     * One observer per view, built with its context and handler, so every view re-reads on a change.
      */
-    static WeatherObserver mBlackContentObserver;
+    WeatherObserver mBlackContentObserver;
     protected int city_size = -1;
     protected int temp_size = -1;
     protected int day_size = -1;
@@ -135,8 +134,6 @@ public abstract class BaseWeatherView extends LinearLayout {
     private void registerContentObservers(Context context) {
         Log.e("BaseWeatherView ", "registerContentObservers ");
         try {
-            // The observer is created only on first use, but the registration below runs again for
-            // every view with the same instance.
             if (mBlackContentObserver == null) {
                 mBlackContentObserver = new WeatherObserver(context, mMsgHandler);
             }
