@@ -212,7 +212,7 @@ public class InstallRunnable implements Runnable {
         BufferedReader successReader = null;
         BufferedReader errorReader = null;
         Process process = null;
-        int result = 0;
+        int result = -1;
         try {
             process = Runtime.getRuntime().exec(command.toArray(new String[0]));
             // Only the pm exit code decides the reported result.
