@@ -108,7 +108,7 @@ object GeneralManager {
     }
 
     fun getLocation(useCache: Boolean = true, deviceType: String, mac: String, keyword: String, onNext: (l: List<GeneralLocation>) -> Unit, onError: (t:Throwable) -> Unit) {
-        getCacheWeather(useCache).getLocation(keyword, deviceType, mac, onNext, onError)
+        getCacheWeather(useCache).getLocation(deviceType, mac, keyword, onNext, onError)
     }
 
     /**

@@ -67,6 +67,10 @@ public class GeneralManagerTest {
         assertTrue(idleUntil(() -> !results.isEmpty()));
         assertEquals(1, results.size());
         assertEquals("1003", ((GeneralLocation) results.get(0)).getCityId());
+        // the overload for a given device searches the keyword too
+        GeneralManager.INSTANCE.getLocation(false, "TV", "00:00:5e:00:53:01", "lond", l -> { results.addAll(l); return null; }, e -> null);
+        assertTrue(idleUntil(() -> results.size() == 2));
+        assertEquals("1004", ((GeneralLocation) results.get(1)).getCityId());
     }
 
     /** useCache: a fresh weather is skipped, a stale one fetched; a fresh service list calls on at once, a stale one is fetched. */

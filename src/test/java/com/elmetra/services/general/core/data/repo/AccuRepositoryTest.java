@@ -45,8 +45,8 @@ public class AccuRepositoryTest {
         return AccuRepository.Companion.getInstance(RetrofitManager.INSTANCE.getApi(AccuApi.class), TestState.clean());
     }
 
-    private boolean has(Class<?> type, int count) {
-        return got.stream().filter(type::isInstance).count() >= count;
+    private boolean has(Class<?> type) {
+        return got.stream().anyMatch(type::isInstance);
     }
 
     /** Job 14: GeneralManager's accu calls reach the app's subscriber with the server's answer; the repository's ip, location, forecast and current conditions. */
@@ -54,6 +54,7 @@ public class AccuRepositoryTest {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void managerAndRepositoryReachTheAccuApi() throws Exception {
         AccuRepository repository = repository();
+        // GeneralManager drops the answers: what reaches the app's subscribers (subscribeReal's observer) is recorded
         RxJavaPlugins.setOnObservableSubscribe((source, observer) -> !observer.getClass().getName().contains("RxHelperKt") ? observer : new Observer() {
             public void onSubscribe(Disposable d) { observer.onSubscribe(d); }
             public void onNext(Object value) { got.add(value); observer.onNext(value); }
@@ -62,7 +63,7 @@ public class AccuRepositoryTest {
         });
         GeneralManager.INSTANCE.getAccuLoc("198.51.100.7");
         GeneralManager.INSTANCE.autocomplete("new");
-        assertTrue(idleUntil(() -> has(Location.class, 1) && has(List.class, 1)));
+        assertTrue(idleUntil(() -> has(Location.class) && has(List.class)));
         assertEquals("London", ((Location) got.stream().filter(Location.class::isInstance).findFirst().get()).getLocalizedName());
         assertEquals("1005", ((Location) ((List) got.stream().filter(List.class::isInstance).findFirst().get()).get(0)).getKey());
         RxJavaPlugins.reset();
@@ -83,12 +84,13 @@ public class AccuRepositoryTest {
     @Test
     public void accuWeatherRetries403WithServerDate() throws Exception {
         repository().getAccuWeather("20000101000", into(got), e -> null);
-        assertTrue(idleUntil(() -> has(GeneralWeather.class, 1)));
+        assertTrue(idleUntil(() -> has(GeneralWeather.class)));
         assertEquals("Beijing", ((GeneralWeather) got.stream().filter(GeneralWeather.class::isInstance).findFirst().get()).getLocalizedName());
     }
 
     /** An empty autocomplete falls back to translate; AccuAdapter maps the location. */
     @Test
+    @SuppressWarnings("unchecked")
     public void emptyAutocompleteFallsBackToTranslate() throws Exception {
         AccuRepository repository = repository();
         repository.getAccuLocation("bei", into(got), e -> null);
