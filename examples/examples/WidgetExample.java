@@ -46,6 +46,9 @@ public class WidgetExample {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // https that leaves the app (Bugly's reports) goes to a closed port of this machine
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
         System.exit(JUnitCore.runClasses(WidgetExample.class).wasSuccessful() ? 0 : 1);
     }
 
