@@ -94,10 +94,6 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             URI uri = ex.getRequestURI();
@@ -160,9 +156,8 @@ public final class StubServer {
                 } else if (!ip.isEmpty()) {
                     city = find("ip", ip);
                 } else {
-                    // No stored location and no ip: the city of the caller's address, else the first city.
+                    // No stored location and no ip: the city of the caller's address.
                     city = find("ip", remoteIp(ex));
-                    if (city == null) city = cities().get(0).getAsJsonObject();
                 }
                 send(ex, 200, city == null ? base(404, "city not found", null) : base(0, "ok", List.of(generalWeather(city, lang))));
             }

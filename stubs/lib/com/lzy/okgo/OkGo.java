@@ -26,8 +26,6 @@ public class OkGo {
 
     private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
     private OkHttpClient client;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1L;
     private int retryCount = 0;
 
     private OkGo() {
@@ -107,16 +105,13 @@ public class OkGo {
      * NO_CACHE, the only mode, sends every request to the network.
      */
     public OkGo setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 
     /**
-     * How long a cached answer stays valid, in milliseconds; -1 for ever. Used by no mode but
-     * NO_CACHE's.
+     * How long a cached answer stays valid; NO_CACHE keeps none.
      */
     public OkGo setCacheTime(long cacheTime) {
-        this.cacheTime = cacheTime;
         return this;
     }
 

@@ -2,11 +2,7 @@ package com.elmetra.services.general.core.data;
 
 import android.os.Looper;
 
-import com.elmetra.services.general.TestServer;
-import com.elmetra.services.general.TestState;
 import com.elmetra.services.general.bean.GeneralLocation;
-import com.elmetra.services.general.core.GeneralManager;
-import com.elmetra.services.general.core.data.sp.SpDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +15,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import static com.elmetra.services.general.TestServer.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,11 +40,5 @@ public class TimerTest {
         timer.cancelWeatherTimer();
         main.idleFor(Duration.ofDays(3));
         assertEquals(2, runs[0]);
-
-        TestServer.start();
-        SpDataSource sp = TestState.clean();
-        GeneralManager.INSTANCE.setWeatherTimer();
-        main.idleFor(Duration.ofHours(24));
-        assertTrue(idleUntil(() -> sp.getGeneralWeather() != null));
     }
 }

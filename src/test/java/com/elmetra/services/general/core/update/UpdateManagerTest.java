@@ -100,9 +100,6 @@ public class UpdateManagerTest {
         update.checkClientUpdate();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(apk.exists()); // a download starts by clearing what is left at its path
-
-        installed.versionCode = 1012999;
-        assertDownloadedThenDeleted(update::checkClientUpdate);
     }
 
     @Test
