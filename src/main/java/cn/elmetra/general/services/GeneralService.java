@@ -283,7 +283,7 @@ public class GeneralService extends Service {
 
     private void doYahooWeatherQuery(GeoInfo geoInfo) {
         String channel = PreferenceUtil.fetchDataByType(getBaseContext(), PreferenceUtil.StoreType.YAHOO_FORECAST);
-        if (TextUtils.isEmpty(channel)) {
+        if (!TextUtils.isEmpty(channel)) {
             Gson gson = new Gson();
             YahooResults yahooResults = gson.fromJson(channel, YahooResults.class);
             if (yahooResults != null) {
@@ -296,6 +296,8 @@ public class GeneralService extends Service {
             } else {
                 getYahooWeather(geoInfo);
             }
+        } else {
+            getYahooWeather(geoInfo);
         }
     }
 
@@ -670,5 +672,6 @@ public class GeneralService extends Service {
         // registration.
         unregisterReceiver(myReceiver);
         updateHandler.removeCallbacks(updateRunnable);
+        adHandler.removeCallbacks(adRunnable);
     }
 }

@@ -86,7 +86,7 @@ public abstract class BaseWeatherView extends LinearLayout {
         ContentResolver contentResolver = getContext().getContentResolver();
         Uri uri = Uri.parse("content://" + CONTENT_URI + "/query");
         String[] projection = {"forecasts"};
-        Cursor c;
+        Cursor c = null;
         GeneralWeather weather = null;
         try {
             c = contentResolver.query(uri, projection, null, null, null);
@@ -99,7 +99,7 @@ public abstract class BaseWeatherView extends LinearLayout {
                 String jsonResult = c.getString(c.getColumnIndex("forecasts"));
                 Gson gson = new Gson();
                 weather = gson.fromJson(jsonResult, GeneralWeather.class);
-                Log.e("doQuery ", "weather " + weather.toString());
+                Log.e("doQuery ", "weather " + weather);
             }
             // Called inside the try, so an exception thrown while binding also counts as a failed
             // query.
@@ -119,12 +119,26 @@ public abstract class BaseWeatherView extends LinearLayout {
                     Log.e("doQuery ", "getContext().startService " + e1.toString());
                 }
             }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
+    /**
+     * The view observes the weather while it is attached to a window.
+     */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        registerContentObservers(getContext());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getContext().getContentResolver().unregisterContentObserver(mBlackContentObserver);
     }
 
     public BaseWeatherView(Context context) {
@@ -173,7 +187,6 @@ public abstract class BaseWeatherView extends LinearLayout {
     }
 
     private void initLayout(Context context) {
-        registerContentObservers(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with this view as root, so subclasses find their children with findViewById.

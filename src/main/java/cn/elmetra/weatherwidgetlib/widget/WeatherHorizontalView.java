@@ -109,10 +109,10 @@ public class WeatherHorizontalView extends BaseWeatherView {
             // One space separates the values, e.g. max 25 and min 18 show "25 18".
             mTvCurrentRange.setText(gw.max + " " + gw.min);
 
-            // Entries 1 to 5 fill the five slots and entry 0 is never shown. Once the list is
-            // non-empty it must hold at least six items, and forecasts must be non-null whenever
+            // Entries 1 to 5 fill the five slots and entry 0 is never shown. The slots are filled
+            // only when the list holds at least six items, and forecasts must be non-null whenever
             // gw is.
-            if (gw.forecasts.size() > 0) {
+            if (gw.forecasts.size() > 5) {
 
                 mTvDate1.setText(gw.forecasts.get(1).day);
                 mTvDate2.setText(gw.forecasts.get(2).day);

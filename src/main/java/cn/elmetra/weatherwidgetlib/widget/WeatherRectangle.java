@@ -105,9 +105,9 @@ public class WeatherRectangle extends BaseWeatherView {
 
             mTvCurrent.setText(gw.currentTemperature + "°");
 
-                // Same rule as the horizontal widget: the slots use indices 1 to 5, so a non-empty
-                // list must hold at least six entries.
-                if (gw.forecasts.size() > 0) {
+                // Same rule as the horizontal widget: the slots use indices 1 to 5, so they are
+                // filled only when the list holds at least six entries.
+                if (gw.forecasts.size() > 5) {
 
                     mTvDate1.setText(gw.forecasts.get(1).day);
                     mTvDate2.setText(gw.forecasts.get(2).day);

@@ -57,9 +57,9 @@ public class WeatherStripTinyView extends BaseWeatherView {
 
     public List<View> setWeather(GeneralWeather generalWeather){
         List<View> mList = new ArrayList<>();
-        // Builds one item per forecast entry 0..2, so forecasts must hold at least three entries.
+        // Builds one item per forecast entry 0..2, as many as forecasts holds.
         // Every item repeats the same location name.
-        for (int i = 0; i<3; i++){
+        for (int i = 0; i<3 && i<generalWeather.forecasts.size(); i++){
             View inflate = View.inflate(getContext(), R.layout.item_strip_tiny, null);
             TextView tv_top_location = (TextView) inflate.findViewById(R.id.tv_top_location);
             TextView tv_current_range = (TextView) inflate.findViewById(R.id.tv_current_range);

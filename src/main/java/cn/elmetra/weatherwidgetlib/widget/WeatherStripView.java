@@ -77,9 +77,9 @@ public class WeatherStripView extends BaseWeatherView {
 
     public List<View> setWeather(GeneralWeather generalWeather){
         List<View> mList = new ArrayList<>();
-        // Reads forecast entries 0..2, so the list must hold at least three entries. Every item
-        // repeats the location name.
-        for (int i = 0; i<3; i++){
+        // Reads forecast entries 0..2, as many as the list holds. Every item repeats the location
+        // name.
+        for (int i = 0; i<3 && i<generalWeather.forecasts.size(); i++){
             View inflate = View.inflate(getContext(), R.layout.item_strip, null);
             TextView tv_top_location = (TextView) inflate.findViewById(R.id.tv_top_location);
             TextView tv_current_range = (TextView) inflate.findViewById(R.id.tv_current_range);

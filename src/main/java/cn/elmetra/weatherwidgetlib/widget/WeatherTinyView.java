@@ -54,7 +54,7 @@ public class WeatherTinyView extends BaseWeatherView {
 
     public List<View> setWeather(GeneralWeather weather) {
         List<View> views = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 3 && i < weather.forecasts.size(); i++) {
             View v = View.inflate(getContext(), R.layout.item_tiny, null);
 
             TextView tvRange = v.findViewById(R.id.tv_current_range);

@@ -62,7 +62,7 @@ public class WeatherVerticalView extends BaseWeatherView {
             mTvCurrentDescription.setText(weather.weatherText);
             mTvCurrentRange.setText(weather.max + "      " + weather.min);
 
-            if (weather.forecasts.size() > 0) {
+            if (weather.forecasts.size() > 3) {
                 mTvDate1.setText(weather.forecasts.get(1).day);
                 mTvDate2.setText(weather.forecasts.get(2).day);
                 mTvDate3.setText(weather.forecasts.get(3).day);

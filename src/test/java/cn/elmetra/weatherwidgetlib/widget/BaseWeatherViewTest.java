@@ -5,10 +5,12 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elmetra.services.general.GeneralApp;
@@ -18,6 +20,8 @@ import com.elmetra.services.general.TestState;
 import com.elmetra.services.general.core.GeneralManager;
 import com.elmetra.services.general.core.data.sp.SpDataSource;
 import com.elmetra.services.general.provider.DeprecatedGeneralProvider;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +52,14 @@ public class BaseWeatherViewTest {
     }
 
     @Test
-    public void viewsAskTheServiceBindTheProviderReReadOnNotificationAndStripsOpenWeekly() throws Exception {
+    public void viewsAskTheServiceBindTheProviderReReadOnNotificationWhileAttachedAndStripsOpenWeekly() throws Exception {
         List<BaseWeatherView> views = List.of(new WeatherHorizontalView(host), new WeatherSquareView(host),
                 new WeatherVerticalView(host), new WeatherRussiaView(host), new WeatherRectangle(host),
                 new WeatherRectangleHQ(host), new WeatherIconView(host), new WeatherTinyView(host),
                 new WeatherStripView(host), new WeatherStripNoneScorllView(host), new WeatherStripTinyView(host));
+        LinearLayout screen = new LinearLayout(host);
+        views.forEach(screen::addView);
+        host.setContentView(screen);
 
         // No weather stored yet: the views ask the service for it; it fetches and notifies, and they bind it
         Intent fetch = shadowOf(GeneralApp.app).getNextStartedService();
@@ -72,6 +79,31 @@ public class BaseWeatherViewTest {
             assertEquals(BaseWeatherView.ACTION_JUMP_WEEKLY, open.getAction());
             assertEquals(GeneralService.class.getName(), open.getComponent().getClassName());
         }
+
+        Uri observed = Uri.parse("content://cn.elmetra.weather.observer/query");
+        assertEquals(views.size(), shadowOf(host.getContentResolver()).getContentObservers(observed).size());
+        screen.removeAllViews();
+        assertEquals(0, shadowOf(host.getContentResolver()).getContentObservers(observed).size());
+    }
+
+    /** Fewer forecast days than a view has slots bind without a failed read (which would ask the service); a read closes its cursor. */
+    @Test
+    public void aShortForecastBindsAndReadsCloseTheirCursor() throws Exception {
+        sp.setGeneralWeather(new Gson().fromJson("{\"localizedName\":\"Lima\",\"day\":\"Wed 16 Dec\","
+                + "\"forecasts\":[{\"day\":\"Wed\"},{\"day\":\"Thu\"}]}", com.elmetra.services.general.bean.GeneralWeather.class));
+        shadowOf(GeneralApp.app).clearStartedServices();
+        List<BaseWeatherView> views = List.of(new WeatherHorizontalView(host), new WeatherVerticalView(host),
+                new WeatherRectangle(host), new WeatherTinyView(host), new WeatherStripView(host), new WeatherStripTinyView(host));
+        assertEquals(null, shadowOf(GeneralApp.app).getNextStartedService());
+        assertTrue(shows(views.get(1), "Lima", 0));
+
+        MatrixCursor cursor = new MatrixCursor(new String[]{"forecasts"});
+        cursor.addRow(new Object[]{new Gson().toJson(sp.getGeneralWeather())});
+        ShadowContentResolver.registerProviderInternal("cn.elmetra.weather.query", new FailingProvider() {
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return cursor; }
+        });
+        views.get(0).doQuery();
+        assertTrue(cursor.isClosed());
     }
 
     @Test

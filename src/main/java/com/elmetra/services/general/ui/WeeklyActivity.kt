@@ -46,9 +46,8 @@ class WeeklyActivity : BaseActivity() {
             )
 
             if (cursor != null) {
-                // Only the first row is read.
-                cursor.moveToNext()
-                val weather = Gson().fromJson(
+                // Only the first row is read; an empty cursor gives no weather.
+                val weather = if (!cursor.moveToNext()) null else Gson().fromJson(
                     cursor.getString(cursor.getColumnIndex("forecasts")),
                     GeneralWeather::class.java
                 )
@@ -81,9 +80,9 @@ class WeeklyActivity : BaseActivity() {
                         "${weather.max}  ${weather.min}"
 
                     if (weather.forecasts.isNotEmpty()) {
-                        // Takes indices 1 to 7 (seven days) and leaves out entry 0, matching the
-                        // seven placeholder cells.
-                        adapter.setNewData(weather.forecasts.subList(1, 8))
+                        // Takes indices 1 to 7 (seven days, or as many as there are) and leaves out
+                        // entry 0, matching the seven placeholder cells.
+                        adapter.setNewData(weather.forecasts.subList(1, minOf(8, weather.forecasts.size)))
                     }
                 }
             }

@@ -4,9 +4,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Date helpers for weather times. Input is parsed with Locale.US, so English day and month names
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class AccuUtil {
 
-    private static Map<String, ThreadLocal<SimpleDateFormat>> sdfMap = new HashMap<String, ThreadLocal<SimpleDateFormat>>();
+    private static Map<String, ThreadLocal<SimpleDateFormat>> sdfMap = new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
 
     private static final String ACCU_UTC_TIME = "EEE',' dd MMM yyyy HH:mm:ss 'GMT'";
     private static final String ACCU_EEE_TIME = "E";
@@ -25,20 +25,19 @@ public class AccuUtil {
     private static final String ACCU_FORMAT_TIME = "yyyyMMddHHmm";
 
     /**
-     * getSdf returns the instance for the thread running class initialization, so each of these
-     * static fields keeps that single instance for every caller.
+     * Each of these returns the calling thread's own instance from getSdf.
      */
-    private static SimpleDateFormat accuTimeFormat = getSdf(ACCU_FORMAT_TIME, Locale.US);//本地时间
-    private static SimpleDateFormat accuUpdateFormat = getSdf(ACCU_UPDATE_TIME, Locale.US);//更新时间
-    private static SimpleDateFormat dateTimeFormat = getSdf(FORMAT_TIME, Locale.US);
+    private static SimpleDateFormat accuTimeFormat() { return getSdf(ACCU_FORMAT_TIME, Locale.US); }//本地时间
+    private static SimpleDateFormat accuUpdateFormat() { return getSdf(ACCU_UPDATE_TIME, Locale.US); }//更新时间
+    private static SimpleDateFormat dateTimeFormat() { return getSdf(FORMAT_TIME, Locale.US); }
 
     //accu时区转换
-    private static SimpleDateFormat accuUTCFormat = getSdf(ACCU_UTC_TIME, Locale.US);
-    private static SimpleDateFormat accuEDMFormat = getSdf(ACCU_EDM_TIME, Locale.US);
-    private static SimpleDateFormat accuEEEFormat = getSdf(ACCU_EEE_TIME, Locale.US);
+    private static SimpleDateFormat accuUTCFormat() { return getSdf(ACCU_UTC_TIME, Locale.US); }
+    private static SimpleDateFormat accuEDMFormat() { return getSdf(ACCU_EDM_TIME, Locale.US); }
+    private static SimpleDateFormat accuEEEFormat() { return getSdf(ACCU_EEE_TIME, Locale.US); }
 
     //yahoo时区转换
-    private static SimpleDateFormat yahooUTCFormat = getSdf(YAHOO_UTC_TIME, Locale.US);
+    private static SimpleDateFormat yahooUTCFormat() { return getSdf(YAHOO_UTC_TIME, Locale.US); }
 
 
     /**
@@ -79,8 +78,8 @@ public class AccuUtil {
     public static String dateUpdateYahooFormat(String updateTime) {
         Date date = null;
         try {
-            date = yahooUTCFormat.parse(updateTime);
-            updateTime = accuUpdateFormat.format(date);
+            date = yahooUTCFormat().parse(updateTime);
+            updateTime = accuUpdateFormat().format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             updateTime = "";
@@ -94,8 +93,8 @@ public class AccuUtil {
     public static String dateUpdateFormat(String updateTime) {
         Date date = null;
         try {
-            date = dateTimeFormat.parse(updateTime);
-            updateTime = accuUpdateFormat.format(date);
+            date = dateTimeFormat().parse(updateTime);
+            updateTime = accuUpdateFormat().format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             updateTime = "";
@@ -109,8 +108,8 @@ public class AccuUtil {
     public static String dateFormatYahooEDM(String EDMTime) {
         Date date = null;
         try {
-            date = yahooUTCFormat.parse(EDMTime);
-            EDMTime = accuEDMFormat.format(date);
+            date = yahooUTCFormat().parse(EDMTime);
+            EDMTime = accuEDMFormat().format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             EDMTime = "";
@@ -125,8 +124,8 @@ public class AccuUtil {
     public static String dateFormatEDM(String EDMTime) {
         Date date = null;
         try {
-            date = dateTimeFormat.parse(EDMTime);
-            EDMTime = accuEDMFormat.format(date);
+            date = dateTimeFormat().parse(EDMTime);
+            EDMTime = accuEDMFormat().format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             EDMTime = "";
@@ -143,15 +142,15 @@ public class AccuUtil {
             // Spanish and Chinese short day names are remapped. Other languages only get their
             // first letter upper-cased.
             if(Locale.getDefault().getLanguage().equalsIgnoreCase("ES")){
-                date = dateTimeFormat.parse(EEETime);
+                date = dateTimeFormat().parse(EEETime);
                 EEETime = getDayBySpain(getDafaultEEEFormat().format(date));
                 return EEETime;
             }else if(Locale.getDefault().getLanguage().equalsIgnoreCase("ZH")){
-                date = dateTimeFormat.parse(EEETime);
+                date = dateTimeFormat().parse(EEETime);
                 EEETime = getDayByCountry(getDafaultEEEFormat().format(date));
                 return EEETime;
             }else{
-                date = dateTimeFormat.parse(EEETime);
+                date = dateTimeFormat().parse(EEETime);
                 EEETime = toUpperCaseFirstPos(getDafaultEEEFormat().format(date));
                 return EEETime;
             }
@@ -184,11 +183,12 @@ public class AccuUtil {
     public static String getUTC(String time) {
         Date localDate = null;
         try {
-            localDate = accuUTCFormat.parse(time);
+            localDate = accuUTCFormat().parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
-        String localTime = accuTimeFormat.format(localDate);
+        String localTime = accuTimeFormat().format(localDate);
         // Drops the last character, so a 12-character yyyyMMddHHmm value becomes 11 characters,
         // losing the final minute digit.
         localTime = localTime.substring(0, localTime.length() - 1);
@@ -207,7 +207,7 @@ public class AccuUtil {
         // example, an offset of 28,800,000 ms (UTC+8) with no DST moves 20:30 back to 12:30.
         cal.add(Calendar.MILLISECOND, -(timeZone+dstOffset));
         Date currentTime = cal.getTime();
-        String localTime = accuTimeFormat.format(currentTime);
+        String localTime = accuTimeFormat().format(currentTime);
         localTime = localTime.substring(0, localTime.length() - 1);
         return localTime;
     }

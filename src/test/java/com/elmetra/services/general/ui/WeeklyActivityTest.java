@@ -1,6 +1,8 @@
 package com.elmetra.services.general.ui;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -10,7 +12,10 @@ import com.elmetra.services.general.TestState;
 import com.elmetra.services.general.bean.GeneralForecast;
 import com.elmetra.services.general.bean.GeneralWeather;
 import com.elmetra.services.general.core.GeneralManager;
+import com.elmetra.services.general.core.data.GeneralNotifier;
 import com.elmetra.services.general.core.data.sp.SpDataSource;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,23 @@ public class WeeklyActivityTest {
         weekly.findViewById(R.id.iv_search).performClick();
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(weekly).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A weather of fewer than eight days shows the days it has; an unreadable one (the provider gives no row) is skipped. */
+    @Test
+    public void aShortOrUnreadableStoredWeatherIsShownAsFarAsItGoes() throws Exception {
+        SpDataSource sp = TestState.clean();
+        sp.setGeneralWeather(new Gson().fromJson("{\"localizedName\":\"Lima\",\"forecasts\":[{\"day\":\"Wed\"},{\"day\":\"Thu\"},{\"day\":\"Fri\"}]}",
+                GeneralWeather.class));
+        Activity weekly = Robolectric.buildActivity(WeeklyActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lima", text(weekly, R.id.tv_local_name));
+        assertEquals(sp.getGeneralWeather().getForecasts().subList(1, 3), days(weekly));
+
+        weekly.getSharedPreferences(weekly.getPackageName(), Context.MODE_PRIVATE).edit().putString("generalWeather", "{").commit();
+        new GeneralNotifier().notifyWeatherChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lima", text(weekly, R.id.tv_local_name));
     }
 
     private static String text(Activity activity, int id) {

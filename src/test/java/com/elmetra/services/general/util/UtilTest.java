@@ -15,13 +15,14 @@ import static org.junit.Assert.*;
 public class UtilTest {
     private static final String WEDNESDAY = "2024-01-03T07:30:00+08:00";
 
-    /** AccuUtil's formats, getUTC dropping the last digit, and day names: zh and es mapped, others upper-cased. */
+    /** AccuUtil's formats, getUTC dropping the last digit (null for a time it can't read), and day names: zh and es mapped, others upper-cased. */
     @Test
     public void accuDatesAndDayNames() {
         assertEquals("07:30", AccuUtil.dateUpdateFormat(WEDNESDAY));
         assertEquals("Wed 03 Jan", AccuUtil.dateFormatEDM(WEDNESDAY));
         assertEquals("", AccuUtil.dateUpdateFormat("soon"));
         assertEquals("20240103073", AccuUtil.getUTC("Wed, 03 Jan 2024 07:35:12 GMT"));
+        assertNull(AccuUtil.getUTC("2024-01-03 07:35"));
         Locale saved = Locale.getDefault();
         try {
             Locale[] locales = {Locale.US, Locale.FRENCH, Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE};

@@ -111,11 +111,11 @@ public class InstallRunnable implements Runnable {
         long length = apkFile.length();
         PackageManager pm = context.getPackageManager();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            PackageInstaller packageInstaller = pm.getPackageInstaller();
+            final PackageInstaller packageInstaller = pm.getPackageInstaller();
             // Registered before the session is created so that onCreated is delivered too.
-            // Callbacks run on mHandler, and onFinished is the only place this path sends the
-            // result message.
-            packageInstaller.registerSessionCallback(new PackageInstaller.SessionCallback() {
+            // Callbacks run on mHandler, and onFinished sends the result message and unregisters
+            // the callback.
+            final PackageInstaller.SessionCallback callback = new PackageInstaller.SessionCallback() {
                         @Override
                         public void onCreated(int sessionId) {
                             Log.e(TAG, "Install Start sessionId-> " + sessionId);
@@ -138,6 +138,7 @@ public class InstallRunnable implements Runnable {
 
                         @Override
                         public void onFinished(int sessionId, boolean success) {
+                            packageInstaller.unregisterSessionCallback(this);
                             if (success) {
                                 Log.e(TAG, "Silent Install Success");
                                 handler.sendMessage(handler.obtainMessage(100, 1, 0, pkgName));
@@ -146,9 +147,8 @@ public class InstallRunnable implements Runnable {
                                 handler.sendMessage(handler.obtainMessage(100, -1, 0, pkgName));
                             }
                         }
-                    },
-                    mHandler
-            );
+                    };
+            packageInstaller.registerSessionCallback(callback, mHandler);
 
             int bufferSize = 1024 * 64;
             byte[] buffer = new byte[bufferSize];
@@ -157,16 +157,18 @@ public class InstallRunnable implements Runnable {
             PackageInstaller.Session session = null;
             try {
                 session = packageInstaller.openSession(packageInstaller.createSession(params));
-                // A missing or unreadable file throws IOException here. It is only printed, and no
-                // result message is sent.
+                // A missing or unreadable file throws IOException here; the session is then
+                // abandoned, which the callback reports as a failure.
                 InputStream inputStream = new FileInputStream(apkFile);
                 // The write size is the file length read before opening, which is 0 for a file
                 // that does not exist.
                 OutputStream outputStream = session.openWrite(apkFile.getName(), 0, length);
                 int bytesRead = 0;
+                long bytesWritten = 0;
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, bytesRead);
-                    session.setStagingProgress(bytesRead / (float) length);
+                    bytesWritten += bytesRead;
+                    session.setStagingProgress(bytesWritten / (float) length);
                 }
                 // fsync needs the stream still open, so it must come before close.
                 session.fsync(outputStream);
@@ -180,9 +182,11 @@ public class InstallRunnable implements Runnable {
                 session.commit(pending.getIntentSender());
             } catch (IOException e) {
                 e.printStackTrace();
-            }  finally {
                 if (session != null) {
                     session.abandon();
+                } else {
+                    packageInstaller.unregisterSessionCallback(callback);
+                    handler.sendMessage(handler.obtainMessage(100, -1, 0, pkgName));
                 }
             }
         }

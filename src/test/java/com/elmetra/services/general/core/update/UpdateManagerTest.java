@@ -103,7 +103,7 @@ public class UpdateManagerTest {
     }
 
     @Test
-    public void installRunnableDoesNothingPastApi28() throws Exception {
+    public void installRunnableDoesNothingPastApi28AndReportsApi28SessionsOnce() throws Exception {
         GeneralApp app = GeneralApp.app;
         List<Integer> results = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -127,5 +127,18 @@ public class UpdateManagerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(-1), results);
+
+        // An APK that is there is committed, not abandoned: its session's outcome is reported once, and the callback goes
+        // (an empty file: Robolectric's session has no staging progress)
+        Files.write(Paths.get(path), new byte[0]);
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+            new InstallRunnable(app, path, app.getPackageName(), handler).run();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // Robolectric's session succeeds on commit
+        assertEquals(List.of(-1, 1), results);
+        assertEquals(List.of(), shadowOf(app.getPackageManager().getPackageInstaller()).getAllSessionCallbacks());
     }
 }

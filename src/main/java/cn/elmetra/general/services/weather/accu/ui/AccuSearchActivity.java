@@ -116,6 +116,13 @@ public class AccuSearchActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // 请求错误
+                        mSearchResultTitle.setText(getString(R.string.search_result_for) + " \""
+                                + mEditText.getText().toString() + "\" (" + 0
+                                + ")");
+                        mHorizontalGridView.setVisibility(View.GONE);
+                        mNoResultTip.setVisibility(View.VISIBLE);
+                        stopLoading();
                     }
 
                     @Override
@@ -172,14 +179,14 @@ public class AccuSearchActivity extends Activity implements View.OnClickListener
                 mNoResultTip.setVisibility(View.GONE);
                 // A new adapter is built on each success, so click positions index the list it was
                 // built from.
-                mAccuAdapter = new SearchCityResultAdapter(AccuSearchActivity.this, accuAutocompleteList);
+                final List<AccuLocation> shownList = accuAutocompleteList;
+                mAccuAdapter = new SearchCityResultAdapter(AccuSearchActivity.this, shownList);
                 mHorizontalGridView.setAdapter(mAccuAdapter);
                 mAccuAdapter.setOnItemClickListener(new SearchCityResultAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // position indexes accuAutocompleteList, the same list handed to this
-                        // adapter.
-                        AccuLocation city = accuAutocompleteList.get(position);
+                        // position indexes shownList, the same list handed to this adapter.
+                        AccuLocation city = shownList.get(position);
                         Gson gson = new Gson();
                         GeneralLog.error(getClass(),"onItemClick toJson "+gson.toJson(city));
                         // The location is stored before the service starts, so the service can
@@ -212,6 +219,17 @@ public class AccuSearchActivity extends Activity implements View.OnClickListener
                     public void onNext(List<AccuLocation> accuAutocompletes) {
                         super.onNext(accuAutocompletes);
                         onTranslateSuccess(accuAutocompletes);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // 请求错误
+                        mSearchResultTitle.setText(getString(R.string.search_result_for) + " \""
+                                + mEditText.getText().toString() + "\" (" + 0
+                                + ")");
+                        mHorizontalGridView.setVisibility(View.GONE);
+                        mNoResultTip.setVisibility(View.VISIBLE);
+                        stopLoading();
                     }
                     @Override
                     protected void on403Reload(String requestDate) {
@@ -256,12 +274,13 @@ public class AccuSearchActivity extends Activity implements View.OnClickListener
             if(accuAutocompleteList.size()>0){
                 mHorizontalGridView.setVisibility(View.VISIBLE);
                 mNoResultTip.setVisibility(View.GONE);
-                mAccuAdapter = new SearchCityResultAdapter(AccuSearchActivity.this, accuAutocompleteList);
+                final List<AccuLocation> shownList = accuAutocompleteList;
+                mAccuAdapter = new SearchCityResultAdapter(AccuSearchActivity.this, shownList);
                 mHorizontalGridView.setAdapter(mAccuAdapter);
                 mAccuAdapter.setOnItemClickListener(new SearchCityResultAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        AccuLocation city = accuAutocompleteList.get(position);
+                        AccuLocation city = shownList.get(position);
                         Gson gson = new Gson();
                         // The selection is stored the same way as in the autocomplete path, so
                         // either path leaves the same preference format.

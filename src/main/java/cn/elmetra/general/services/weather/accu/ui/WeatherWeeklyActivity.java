@@ -84,7 +84,6 @@ public class WeatherWeeklyActivity extends Activity {
 		setContentView(R.layout.activity_weather_weekly);
 
 		initView();
-		registerContentObservers();
 		// The search row takes focus first so that a remote's OK key opens the search screen.
 		findViewById(R.id.ll_search).requestFocus();
 		findViewById(R.id.ll_search).setOnClickListener(new View.OnClickListener() {
@@ -111,6 +110,8 @@ public class WeatherWeeklyActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Log.e("onResume","onResume");
+		// Registered on each resume, as onPause unregisters it.
+		registerContentObservers();
 		doQuery();
 	}
 	
@@ -184,7 +185,10 @@ public class WeatherWeeklyActivity extends Activity {
 				forecasts = cursor.getString(cursor.getColumnIndex("forecasts"));
 				Gson gson = new Gson();
 				weather = gson.fromJson(forecasts, GeneralWeather.class);
-				Log.e("doQuery---- ", "weather " + weather.toString());
+				Log.e("doQuery---- ", "weather " + weather);
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			bindData(weather);
 		} catch (Exception e) {
@@ -239,9 +243,8 @@ public class WeatherWeeklyActivity extends Activity {
 			mTvCurrentDescription.setText(weather.weatherText);
 			mTvCurrentRange.setText(weather.max + "  " + weather.min);
 			// The seven date slots read forecast entries 1 through 7, so entry 0 is never shown.
-			// The list must hold at least eight entries. The only guard is this check for a
-			// non-empty list.
-			if (weather.forecasts.size() > 0) {
+			// With fewer than eight entries the date slots are left as they are.
+			if (weather.forecasts.size() > 7) {
 				mTvDate1.setText(weather.forecasts.get(1).day);
 				mTvDate2.setText(weather.forecasts.get(2).day);
 				mTvDate3.setText(weather.forecasts.get(3).day);

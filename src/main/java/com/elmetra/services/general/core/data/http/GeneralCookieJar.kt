@@ -11,7 +11,7 @@ import okhttp3.HttpUrl
 /**
  * @description 接口参数cookie
  */
-class GeneralCookieJar : CookieJar {
+class GeneralCookieJar(private val portalHost: String) : CookieJar {
     /**
      * Server cookies are discarded; nothing is kept between requests.
      */
@@ -20,10 +20,11 @@ class GeneralCookieJar : CookieJar {
     }
 
     /**
-     * Every request gets the same four identity cookies, rebuilt on each call and scoped host-only
-     * to the request's host.
+     * Every request to the portal's host gets the same four identity cookies, rebuilt on each call
+     * and scoped host-only to it; requests to other hosts get none.
      */
     override fun loadForRequest(url: HttpUrl): MutableList<Cookie> {
+        if (url.host() != portalHost) return mutableListOf()
         return mutableListOf(
             Cookie.Builder().hostOnlyDomain(url.host()).name("brandid").value(brandId)
                 .build(),

@@ -5,6 +5,7 @@ import com.elmetra.services.general.core.data.http.interceptor.AccuParamIntercep
 import com.elmetra.services.general.core.data.http.interceptor.DpAuthHeaderInterceptor
 import com.elmetra.services.general.core.data.http.interceptor.Error403Interceptor
 import com.elmetra.services.general.core.data.http.interceptor.GeneralParamInterceptor
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -39,7 +40,7 @@ object RetrofitManager {
             .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
             .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)
-            .cookieJar(GeneralCookieJar())
+            .cookieJar(GeneralCookieJar(HttpUrl.get(baseUrl).host()))
             .addInterceptor(AccuParamInterceptor())
             .addInterceptor(GeneralParamInterceptor())
             .addInterceptor(DpAuthHeaderInterceptor())

@@ -33,12 +33,11 @@ fun <T> rxSchedulerHelper(): ObservableTransformer<T, T> {
 }
 
 /**
- * One counter shared by all callers. It is reset when the chain is built, not on each subscribe.
+ * Each subscription counts its own retries.
  */
-private var currentRetryCount = 0
 fun <T : Any> Observable<T>.retryWhenHttpException(retryCount: Int = 3): Observable<T> {
-    currentRetryCount = 0
     return retryWhen { errorObservable ->
+        var currentRetryCount = 0
         errorObservable.flatMap { throwable ->
             logD("retryWhenHttpException... currentRetryCount: $currentRetryCount, throwable: ${throwable.message}")
             // HttpException and other unchecked errors are retried; any other checked exception

@@ -111,8 +111,9 @@ class AccuRepository(
                         it.query, requestDate
                     )
                 }
-                // On a 403 the request is repeated with the date handed back by the handler
-                .doOn403Error { date -> getAccuWeather(date, onNext, onError) }
+                // On a 403 the request is repeated once with the date handed back by the handler;
+                // a request already made with that date is not repeated
+                .doOn403Error { date -> if (date != requestDate) getAccuWeather(date, onNext, onError) }
                 .flatMap { l ->
                     AccuAdapter(listOf(l)).convertLocation()[0]
                     // Zip emits once both the forecast and the current condition arrive. Only the

@@ -64,9 +64,9 @@ class GeneralRepository private constructor(
 
         generalApi.getGeneralWeather(spDataSource.generalWeatherUrl, requestBody)
             .retryWhenHttpException()
-            .flatMap { if (it.error == 0 && it.datas != null) Observable.just(it.datas!![0]) else Observable.empty()}
+            .flatMap { if (it.error == 0 && it.datas != null) Observable.just(it.datas!![0]) else Observable.error(Throwable("${it.error} ${it.message}"))}
             .subscribeReal({
-                if (retryWhenGeneralWeatherEmpty(it, onNext, onError)) return@subscribeReal
+                if (retryWhenGeneralWeatherEmpty(ip, it, onNext, onError)) return@subscribeReal
                 // After the retries run out, an empty name is dropped without calling either
                 // callback.
                 if (it.localizedName.isNullOrEmpty()) return@subscribeReal
@@ -78,7 +78,7 @@ class GeneralRepository private constructor(
             }, onError)
     }
 
-    private fun retryWhenGeneralWeatherEmpty(generalWeather: GeneralWeather, onNext: (GeneralWeather) -> Unit, onError: (Throwable) -> Unit): Boolean {
+    private fun retryWhenGeneralWeatherEmpty(ip: String, generalWeather: GeneralWeather, onNext: (GeneralWeather) -> Unit, onError: (Throwable) -> Unit): Boolean {
         // Passing null removes every pending runnable on this handler, so at most one retry is
         // ever scheduled.
         handler.removeCallbacksAndMessages(null)
@@ -90,7 +90,7 @@ class GeneralRepository private constructor(
 
         if (retry) {
             retryCount ++
-            handler.postDelayed({ getGeneralWeather(onNext, onError) }, retryCount *5 * 60L *1000L)
+            handler.postDelayed({ getGeneralWeather(ip, onNext, onError) }, retryCount *5 * 60L *1000L)
         } else {
             // A non-empty name resets the counter for the next run of empty results.
             retryCount = 0

@@ -4,6 +4,7 @@ import com.elmetra.services.general.TestServer;
 import com.elmetra.services.general.TestState;
 import com.elmetra.services.general.bean.CurrentCondition;
 import com.elmetra.services.general.bean.Forecast;
+import com.elmetra.services.general.bean.GeneralException;
 import com.elmetra.services.general.bean.GeneralForecast;
 import com.elmetra.services.general.bean.GeneralLocation;
 import com.elmetra.services.general.bean.GeneralWeather;
@@ -20,12 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.Observable;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static com.elmetra.services.general.TestServer.idleUntil;
 import static com.elmetra.services.general.TestState.into;
@@ -86,6 +94,22 @@ public class AccuRepositoryTest {
         repository().getAccuWeather("20000101000", into(got), e -> null);
         assertTrue(idleUntil(() -> has(GeneralWeather.class)));
         assertEquals("Beijing", ((GeneralWeather) got.stream().filter(GeneralWeather.class::isInstance).findFirst().get()).getLocalizedName());
+    }
+
+    /** A server that keeps answering 403 is asked once more, with its own date, and no more. */
+    @Test
+    public void a403ThatPersistsIsRetriedOnce() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        Response forbidden = new Response.Builder().request(new Request.Builder().url("http://ip-api.com/json").build())
+                .protocol(Protocol.HTTP_1_1).code(403).message("Forbidden").header("Date", "Wed, 16 Dec 2026 10:00:00 GMT").build();
+        AccuApi api = (AccuApi) Proxy.newProxyInstance(AccuApi.class.getClassLoader(), new Class<?>[]{AccuApi.class},
+                (proxy, method, args) -> asked.incrementAndGet() > 3 ? Observable.never() : Observable.error(new GeneralException(forbidden)));
+        new AccuRepository(api, TestState.clean()).getAccuWeather("20000101000", into(got), into(got));
+        assertTrue(idleUntil(() -> got.size() == 2));
+        Thread.sleep(300);
+        idleUntil(() -> true); // what a third try would deliver
+        assertEquals(2, asked.get());
+        assertEquals(2, got.size());
     }
 
     /** An empty autocomplete falls back to translate; AccuAdapter maps the location. */

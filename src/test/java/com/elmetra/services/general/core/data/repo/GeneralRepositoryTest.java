@@ -27,6 +27,7 @@ import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.RequestBody;
+import okio.Buffer;
 
 import static com.elmetra.services.general.TestState.into;
 import static org.junit.Assert.*;
@@ -39,18 +40,22 @@ public class GeneralRepositoryTest {
         RxJavaPlugins.reset();
     }
 
-    /** No URL stored: no request, no callback. A weather with an empty name is not stored but asked again 5 minutes later. */
+    /** No URL stored: no request, no callback. A weather with an empty name is not stored but asked again 5 minutes later, for the same ip. */
     @Test
     public void noUrlIsQuietAndAnEmptyNameIsRetriedLater() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         SpDataSource sp = TestState.clean();
         List<String> names = new ArrayList<>(List.of("", "Madrid"));
+        List<String> bodies = new ArrayList<>();
         GeneralApi api = new GeneralApi() {
             public Observable<BaseResponse<List<GeneralLocation>>> getGeneralLocation(String url, String keyword, String utcTime) {
                 throw new AssertionError();
             }
 
             public Observable<BaseResponse<List<GeneralWeather>>> getGeneralWeather(String url, RequestBody body) {
+                Buffer buffer = new Buffer();
+                try { body.writeTo(buffer); } catch (java.io.IOException e) { throw new AssertionError(e); }
+                bodies.add(buffer.readUtf8());
                 String json = "{\"localizedName\":\"" + names.remove(0) + "\"}";
                 return Observable.just(new BaseResponse<>(0, "ok", List.of(new Gson().fromJson(json, GeneralWeather.class))));
             }
@@ -66,7 +71,7 @@ public class GeneralRepositoryTest {
         assertEquals(2, names.size());
 
         sp.setGeneralWeatherUrl("http://127.0.0.1:1/weather");
-        repository.getGeneralWeather(into(got), into(got));
+        repository.getGeneralWeather("198.51.100.7", into(got), into(got));
         main.idleFor(Duration.ofMinutes(4));
         assertEquals(1, names.size());
         assertTrue(got.isEmpty());
@@ -76,5 +81,7 @@ public class GeneralRepositoryTest {
         main.idle();
         assertEquals(1, got.size());
         assertEquals("Madrid", sp.getGeneralWeather().getLocalizedName());
+        assertEquals(2, bodies.size());
+        assertTrue(bodies.stream().allMatch(b -> b.contains("\"ip\":\"198.51.100.7\"")));
     }
 }

@@ -11,8 +11,17 @@ import com.elmetra.services.general.util.DateKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.*;
 
@@ -37,6 +46,17 @@ public class InterceptorTest {
         } finally {
             Locale.setDefault(saved);
         }
+    }
+
+    /** The app's client gives the identity cookies to the portal's host only. */
+    @Test
+    public void identityCookiesGoToThePortalOnly() throws Exception {
+        HttpUrl portal = HttpUrl.get(TestServer.start().url() + "portal/");
+        Retrofit retrofit = ReflectionHelpers.getStaticField(RetrofitManager.class, "retrofit");
+        CookieJar jar = ((OkHttpClient) retrofit.callFactory()).cookieJar();
+        assertEquals(List.of("brandid", "productid", "profileid", "mac"),
+                jar.loadForRequest(portal.resolve("service/list")).stream().map(Cookie::name).collect(Collectors.toList()));
+        assertEquals(List.of(), jar.loadForRequest(HttpUrl.get(AUTOCOMPLETE)));
     }
 
     /** A 403 (a request date the server finds stale) becomes a GeneralException carrying the server's Date header. */
