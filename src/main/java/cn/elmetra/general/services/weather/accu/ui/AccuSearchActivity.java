@@ -116,13 +116,8 @@ public class AccuSearchActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // 请求错误
-                        mSearchResultTitle.setText(getString(R.string.search_result_for) + " \""
-                                + mEditText.getText().toString() + "\" (" + 0
-                                + ")");
-                        mHorizontalGridView.setVisibility(View.GONE);
-                        mNoResultTip.setVisibility(View.VISIBLE);
-                        stopLoading();
+                        // 请求错误: shown as an empty result, which stops the spinner
+                        onTranslateSuccess(new ArrayList<AccuLocation>());
                     }
 
                     @Override
@@ -223,13 +218,8 @@ public class AccuSearchActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // 请求错误
-                        mSearchResultTitle.setText(getString(R.string.search_result_for) + " \""
-                                + mEditText.getText().toString() + "\" (" + 0
-                                + ")");
-                        mHorizontalGridView.setVisibility(View.GONE);
-                        mNoResultTip.setVisibility(View.VISIBLE);
-                        stopLoading();
+                        // 请求错误: shown as an empty result, which stops the spinner
+                        onTranslateSuccess(new ArrayList<AccuLocation>());
                     }
                     @Override
                     protected void on403Reload(String requestDate) {
