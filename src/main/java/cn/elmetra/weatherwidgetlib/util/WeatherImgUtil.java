@@ -98,39 +98,39 @@ public class WeatherImgUtil {
     private static int getHorizontal(int weatherType){
         // Only eight codes have their own background here. RAIN_SNOW, WIND, DUST and TORNADO fall
         // to the sunny background, as unknown codes do.
-        int iconRes;
+        int bgRes;
         switch (weatherType){
             case SUNNY:
-                iconRes = R.mipmap.bg_sunny_horizontal;
+                bgRes = R.mipmap.bg_sunny_horizontal;
                 break;
             case CLOUDY:
-                iconRes = R.mipmap.bg_cloudy_horizontal;
+                bgRes = R.mipmap.bg_cloudy_horizontal;
                 break;
             case DREARY:
-                iconRes = R.mipmap.bg_dreary_horizontal;
+                bgRes = R.mipmap.bg_dreary_horizontal;
                 break;
             case FOG:
-                iconRes = R.mipmap.bg_fog_horizontal;
+                bgRes = R.mipmap.bg_fog_horizontal;
                 break;
             // SHOWERS and RAIN share one rainy image.
             case SHOWERS:
-                iconRes = R.mipmap.bg_rainy_horizontal;
+                bgRes = R.mipmap.bg_rainy_horizontal;
                 break;
             case T_STORMS:
-                iconRes = R.mipmap.bg_lightning_horizontal;
+                bgRes = R.mipmap.bg_lightning_horizontal;
                 break;
             case RAIN:
-                iconRes = R.mipmap.bg_rainy_horizontal;
+                bgRes = R.mipmap.bg_rainy_horizontal;
                 break;
             case SNOW:
-                iconRes = R.mipmap.bg_snowy_horizontal;
+                bgRes = R.mipmap.bg_snowy_horizontal;
                 break;
             default:
-                iconRes = R.mipmap.bg_sunny_horizontal;
+                bgRes = R.mipmap.bg_sunny_horizontal;
                 break;
         }
 
-        return iconRes;
+        return bgRes;
     }
 
     /**
@@ -138,38 +138,38 @@ public class WeatherImgUtil {
      */
     private static int getVertical(int weatherType){
         // Same coverage as getHorizontal: codes 8, 10, 11 and 12 get the sunny background.
-        int iconRes;
+        int bgRes;
         switch (weatherType){
             case SUNNY:
-                iconRes = R.mipmap.bg_sunny_vertical;
+                bgRes = R.mipmap.bg_sunny_vertical;
                 break;
             case CLOUDY:
-                iconRes = R.mipmap.bg_cloudy_vertical;
+                bgRes = R.mipmap.bg_cloudy_vertical;
                 break;
             case DREARY:
-                iconRes = R.mipmap.bg_dreary_vertical;
+                bgRes = R.mipmap.bg_dreary_vertical;
                 break;
             case FOG:
-                iconRes = R.mipmap.bg_fog_vertical;
+                bgRes = R.mipmap.bg_fog_vertical;
                 break;
             case SHOWERS:
-                iconRes = R.mipmap.bg_rainy_vertical;
+                bgRes = R.mipmap.bg_rainy_vertical;
                 break;
             case T_STORMS:
-                iconRes = R.mipmap.bg_lightning_vertical;
+                bgRes = R.mipmap.bg_lightning_vertical;
                 break;
             case RAIN:
-                iconRes = R.mipmap.bg_rainy_vertical;
+                bgRes = R.mipmap.bg_rainy_vertical;
                 break;
             case SNOW:
-                iconRes = R.mipmap.bg_snowy_vertical;
+                bgRes = R.mipmap.bg_snowy_vertical;
                 break;
             default:
-                iconRes = R.mipmap.bg_sunny_vertical;
+                bgRes = R.mipmap.bg_sunny_vertical;
                 break;
         }
 
-        return iconRes;
+        return bgRes;
     }
 
     /**
@@ -178,38 +178,38 @@ public class WeatherImgUtil {
     private static int getSquare(int weatherType){
         // Same coverage as getHorizontal, with square images. This set is also used for TINY and
         // for any other shape.
-        int iconRes;
+        int bgRes;
         switch (weatherType){
             case SUNNY:
-                iconRes = R.mipmap.bg_sunny_square;
+                bgRes = R.mipmap.bg_sunny_square;
                 break;
             case CLOUDY:
-                iconRes = R.mipmap.bg_cloudy_square;
+                bgRes = R.mipmap.bg_cloudy_square;
                 break;
             case DREARY:
-                iconRes = R.mipmap.bg_dreary_square;
+                bgRes = R.mipmap.bg_dreary_square;
                 break;
             case FOG:
-                iconRes = R.mipmap.bg_fog_square;
+                bgRes = R.mipmap.bg_fog_square;
                 break;
             case SHOWERS:
-                iconRes = R.mipmap.bg_rainy_square;
+                bgRes = R.mipmap.bg_rainy_square;
                 break;
             case T_STORMS:
-                iconRes = R.mipmap.bg_lightning_square;
+                bgRes = R.mipmap.bg_lightning_square;
                 break;
             case RAIN:
-                iconRes = R.mipmap.bg_rainy_square;
+                bgRes = R.mipmap.bg_rainy_square;
                 break;
             case SNOW:
-                iconRes = R.mipmap.bg_snowy_square;
+                bgRes = R.mipmap.bg_snowy_square;
                 break;
             default:
-                iconRes = R.mipmap.bg_sunny_square;
+                bgRes = R.mipmap.bg_sunny_square;
                 break;
         }
 
-        return iconRes;
+        return bgRes;
     }
 
 
@@ -245,50 +245,50 @@ public class WeatherImgUtil {
     private static int getSVT(int weatherType){
         // This is the only background set that covers all twelve codes. Unknown codes get a
         // dedicated unknown image rather than sunny.
-        int iconRes;
+        int bgRes;
         switch (weatherType){
             case SUNNY:
-                iconRes = R.mipmap.weather_bg_sunny;
+                bgRes = R.mipmap.weather_bg_sunny;
                 break;
             case CLOUDY:
-                iconRes = R.mipmap.weather_bg_clouds;
+                bgRes = R.mipmap.weather_bg_clouds;
                 break;
             case DREARY:
-                iconRes = R.mipmap.weather_bg_dreary;
+                bgRes = R.mipmap.weather_bg_dreary;
                 break;
             case FOG:
-                iconRes = R.mipmap.weather_bg_foggy;
+                bgRes = R.mipmap.weather_bg_foggy;
                 break;
             case SHOWERS:
-                iconRes = R.mipmap.weather_bg_showers;
+                bgRes = R.mipmap.weather_bg_showers;
                 break;
             case T_STORMS:
-                iconRes = R.mipmap.weather_bg_storms;
+                bgRes = R.mipmap.weather_bg_storms;
                 break;
             case RAIN:
-                iconRes = R.mipmap.weather_bg_rain;
+                bgRes = R.mipmap.weather_bg_rain;
                 break;
             // Mixed rain and snow reuses the snow image.
             case RAIN_SNOW:
-                iconRes = R.mipmap.weather_bg_snow;
+                bgRes = R.mipmap.weather_bg_snow;
                 break;
             case SNOW:
-                iconRes = R.mipmap.weather_bg_snow;
+                bgRes = R.mipmap.weather_bg_snow;
                 break;
             case WIND:
-                iconRes = R.mipmap.weather_bg_feng;
+                bgRes = R.mipmap.weather_bg_feng;
                 break;
             case DUST:
-                iconRes = R.mipmap.weather_bg_dust;
+                bgRes = R.mipmap.weather_bg_dust;
                 break;
             case TORNADO:
-                iconRes = R.mipmap.weather_bg_tornado;
+                bgRes = R.mipmap.weather_bg_tornado;
                 break;
             default:
-                iconRes = R.mipmap.weather_bg_unknow;
+                bgRes = R.mipmap.weather_bg_unknow;
                 break;
         }
 
-        return iconRes;
+        return bgRes;
     }
 }

@@ -32,11 +32,11 @@ public abstract class BaseWeatherView extends LinearLayout {
     public final static String ACTION_JUMP_WEEKLY = "cn.elmetra.general.services.OPEN_WEEKLY";
     public final static String ACTION_JUMP_SEARCH = "cn.elmetra.general.services.OPEN_SEARCH";
     public final static String ACTION_QUERY_WEATHER = "cn.elmetra.general.services.QUERY_WREATHER";
-    private static final String CONTENT_URI = "cn.elmetra.weather.query";
+    private static final String QUERY_AUTHORITY = "cn.elmetra.weather.query";
     /**
      * One minute in milliseconds; the update frequency is counted in minutes.
      */
-    private static final int MIN = 1000 * 60;
+    private static final int MINUTE_MILLIS = 1000 * 60;
     private static final int DEFAULT_UPDATE_FREQUENCY = 5;
     private static final int MIN_UPDATE_FREQUENCY = 5;
     private static final int MAX_UPDATE_FREQUENCY = 720;
@@ -47,12 +47,12 @@ public abstract class BaseWeatherView extends LinearLayout {
     /**
      * Failure counter shared by all views. Any view that reads a row resets it to 0.
      */
-    private static int fileCount = 1;
+    private static int failCount = 1;
     boolean isFirstCreat = true;
     /**
      * One observer per view, built with its context and handler, so every view re-reads on a change.
      */
-    WeatherObserver mBlackContentObserver;
+    WeatherObserver mWeatherObserver;
     protected int city_size = -1;
     protected int temp_size = -1;
     protected int day_size = -1;
@@ -75,7 +75,7 @@ public abstract class BaseWeatherView extends LinearLayout {
             Log.e("BaseWeatherView ", "weatherRunnable ");
             // Reposts itself every UPDATE_FREQUENCY minutes; with the default of 5 that is 300,000
             // ms.
-            mMsgHandler.postDelayed(this, UPDATE_FREQUENCY * MIN);
+            mMsgHandler.postDelayed(this, UPDATE_FREQUENCY * MINUTE_MILLIS);
         }
     };
 
@@ -84,7 +84,7 @@ public abstract class BaseWeatherView extends LinearLayout {
      */
     public void doQuery() {
         ContentResolver contentResolver = getContext().getContentResolver();
-        Uri uri = Uri.parse("content://" + CONTENT_URI + "/query");
+        Uri uri = Uri.parse("content://" + QUERY_AUTHORITY + "/query");
         String[] projection = {"forecasts"};
         Cursor c = null;
         GeneralWeather weather = null;
@@ -95,7 +95,7 @@ public abstract class BaseWeatherView extends LinearLayout {
             if (null != c && c.moveToNext()) {
                 // The count is reset before parsing, so a failure later in this row counts up from
                 // 0.
-                fileCount = 0;
+                failCount = 0;
                 String jsonResult = c.getString(c.getColumnIndex("forecasts"));
                 Gson gson = new Gson();
                 weather = gson.fromJson(jsonResult, GeneralWeather.class);
@@ -109,8 +109,8 @@ public abstract class BaseWeatherView extends LinearLayout {
             // The service is started only while the incremented count stays below 5. That gives
             // four attempts after a reset to 0, or three from the initial value 1. After that only
             // the log remains until a successful read.
-            fileCount++;
-            if (fileCount < 5) {
+            failCount++;
+            if (failCount < 5) {
                 try {
                     // createIntent returns null unless the action resolves to exactly one service.
                     // Any failure here is only logged and does not leave doQuery.
@@ -138,7 +138,7 @@ public abstract class BaseWeatherView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        getContext().getContentResolver().unregisterContentObserver(mBlackContentObserver);
+        getContext().getContentResolver().unregisterContentObserver(mWeatherObserver);
     }
 
     public BaseWeatherView(Context context) {
@@ -148,12 +148,12 @@ public abstract class BaseWeatherView extends LinearLayout {
     private void registerContentObservers(Context context) {
         Log.e("BaseWeatherView ", "registerContentObservers ");
         try {
-            if (mBlackContentObserver == null) {
-                mBlackContentObserver = new WeatherObserver(context, mMsgHandler);
+            if (mWeatherObserver == null) {
+                mWeatherObserver = new WeatherObserver(context, mMsgHandler);
             }
-            Uri mUri = Uri.parse("content://cn.elmetra.weather.observer/query");
+            Uri observerUri = Uri.parse("content://cn.elmetra.weather.observer/query");
             // Passing true also delivers changes for URIs below this one.
-            context.getContentResolver().registerContentObserver(mUri, true, mBlackContentObserver);
+            context.getContentResolver().registerContentObserver(observerUri, true, mWeatherObserver);
         } catch (Exception e) {
             Log.d("Exception", e.toString());
         }

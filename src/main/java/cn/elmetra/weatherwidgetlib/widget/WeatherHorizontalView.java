@@ -61,35 +61,35 @@ public class WeatherHorizontalView extends BaseWeatherView {
         // The font is loaded from assets on every initView call and applied only to the current
         // temperature.
         Typeface typeFace = Typeface.createFromAsset(getContext().getAssets(), "fonts/DINCond-Bold.otf");
-        mLlBg = (LinearLayout) findViewById(R.id.ll_bg_horizontal);
+        mLlBg = findViewById(R.id.ll_bg_horizontal);
 
-        mTvTopLocation = (TextView) findViewById(R.id.tv_top_location);
-        mTvTopDate = (TextView) findViewById(R.id.tv_top_date);
-        mTvTopUpdate = (TextView) findViewById(R.id.tv_top_update);
+        mTvTopLocation = findViewById(R.id.tv_top_location);
+        mTvTopDate = findViewById(R.id.tv_top_date);
+        mTvTopUpdate = findViewById(R.id.tv_top_update);
 
-        mIvCurrent = (ImageView) findViewById(R.id.iv_current);
-        mTvCurrent = (TextView) findViewById(R.id.tv_current);
+        mIvCurrent = findViewById(R.id.iv_current);
+        mTvCurrent = findViewById(R.id.tv_current);
         mTvCurrent.setTypeface(typeFace);
-        mTvCurrentDescription = (TextView) findViewById(R.id.tv_current_description);
-        mTvCurrentRange = (TextView) findViewById(R.id.tv_current_range);
+        mTvCurrentDescription = findViewById(R.id.tv_current_description);
+        mTvCurrentRange = findViewById(R.id.tv_current_range);
 
-        mTvDate1 = (TextView) findViewById(R.id.tv_date_1);
-        mTvDate2 = (TextView) findViewById(R.id.tv_date_2);
-        mTvDate3 = (TextView) findViewById(R.id.tv_date_3);
-        mTvDate4 = (TextView) findViewById(R.id.tv_date_4);
-        mTvDate5 = (TextView) findViewById(R.id.tv_date_5);
+        mTvDate1 = findViewById(R.id.tv_date_1);
+        mTvDate2 = findViewById(R.id.tv_date_2);
+        mTvDate3 = findViewById(R.id.tv_date_3);
+        mTvDate4 = findViewById(R.id.tv_date_4);
+        mTvDate5 = findViewById(R.id.tv_date_5);
 
-        mIvDate1 = (ImageView) findViewById(R.id.iv_date_1);
-        mIvDate2 = (ImageView) findViewById(R.id.iv_date_2);
-        mIvDate3 = (ImageView) findViewById(R.id.iv_date_3);
-        mIvDate4 = (ImageView) findViewById(R.id.iv_date_4);
-        mIvDate5 = (ImageView) findViewById(R.id.iv_date_5);
+        mIvDate1 = findViewById(R.id.iv_date_1);
+        mIvDate2 = findViewById(R.id.iv_date_2);
+        mIvDate3 = findViewById(R.id.iv_date_3);
+        mIvDate4 = findViewById(R.id.iv_date_4);
+        mIvDate5 = findViewById(R.id.iv_date_5);
 
-        mTvDateRange1 = (TextView) findViewById(R.id.tv_date_range_1);
-        mTvDateRange2 = (TextView) findViewById(R.id.tv_date_range_2);
-        mTvDateRange3 = (TextView) findViewById(R.id.tv_date_range_3);
-        mTvDateRange4 = (TextView) findViewById(R.id.tv_date_range_4);
-        mTvDateRange5 = (TextView) findViewById(R.id.tv_date_range_5);
+        mTvDateRange1 = findViewById(R.id.tv_date_range_1);
+        mTvDateRange2 = findViewById(R.id.tv_date_range_2);
+        mTvDateRange3 = findViewById(R.id.tv_date_range_3);
+        mTvDateRange4 = findViewById(R.id.tv_date_range_4);
+        mTvDateRange5 = findViewById(R.id.tv_date_range_5);
     }
 
     @Override

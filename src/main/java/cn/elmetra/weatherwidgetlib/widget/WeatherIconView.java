@@ -33,7 +33,7 @@ public class WeatherIconView extends BaseWeatherView {
     @Override
     protected void initView() {
             // This is the only view this widget binds, so the layout must contain R.id.iv_current.
-            mIvCurrent = (ImageView) findViewById(R.id.iv_current);
+            mIvCurrent = findViewById(R.id.iv_current);
     }
 
     @Override

@@ -65,30 +65,30 @@ public class WeatherRectangle extends BaseWeatherView {
     protected void initView() {
         // Same font as the horizontal widget, applied only to the current temperature.
         Typeface typeFace = Typeface.createFromAsset(getContext().getAssets(), "fonts/DINCond-Bold.otf");
-        mRlBg = (RelativeLayout) findViewById(R.id.rl_bg_rectangle);
+        mRlBg = findViewById(R.id.rl_bg_rectangle);
 
-        mTvTopLocation = (TextView) findViewById(R.id.tv_top_location);
+        mTvTopLocation = findViewById(R.id.tv_top_location);
 
-        mTvCurrent = (TextView) findViewById(R.id.tv_current);
+        mTvCurrent = findViewById(R.id.tv_current);
         mTvCurrent.setTypeface(typeFace);
 
-        mTvDate1 = (TextView) findViewById(R.id.tv_date_1);
-        mTvDate2 = (TextView) findViewById(R.id.tv_date_2);
-        mTvDate3 = (TextView) findViewById(R.id.tv_date_3);
-        mTvDate4 = (TextView) findViewById(R.id.tv_date_4);
-        mTvDate5 = (TextView) findViewById(R.id.tv_date_5);
+        mTvDate1 = findViewById(R.id.tv_date_1);
+        mTvDate2 = findViewById(R.id.tv_date_2);
+        mTvDate3 = findViewById(R.id.tv_date_3);
+        mTvDate4 = findViewById(R.id.tv_date_4);
+        mTvDate5 = findViewById(R.id.tv_date_5);
 
-        mIvDate1 = (ImageView) findViewById(R.id.iv_date_1);
-        mIvDate2 = (ImageView) findViewById(R.id.iv_date_2);
-        mIvDate3 = (ImageView) findViewById(R.id.iv_date_3);
-        mIvDate4 = (ImageView) findViewById(R.id.iv_date_4);
-        mIvDate5 = (ImageView) findViewById(R.id.iv_date_5);
+        mIvDate1 = findViewById(R.id.iv_date_1);
+        mIvDate2 = findViewById(R.id.iv_date_2);
+        mIvDate3 = findViewById(R.id.iv_date_3);
+        mIvDate4 = findViewById(R.id.iv_date_4);
+        mIvDate5 = findViewById(R.id.iv_date_5);
 
-        mTvDateRange1 = (TextView) findViewById(R.id.tv_date_range_1);
-        mTvDateRange2 = (TextView) findViewById(R.id.tv_date_range_2);
-        mTvDateRange3 = (TextView) findViewById(R.id.tv_date_range_3);
-        mTvDateRange4 = (TextView) findViewById(R.id.tv_date_range_4);
-        mTvDateRange5 = (TextView) findViewById(R.id.tv_date_range_5);
+        mTvDateRange1 = findViewById(R.id.tv_date_range_1);
+        mTvDateRange2 = findViewById(R.id.tv_date_range_2);
+        mTvDateRange3 = findViewById(R.id.tv_date_range_3);
+        mTvDateRange4 = findViewById(R.id.tv_date_range_4);
+        mTvDateRange5 = findViewById(R.id.tv_date_range_5);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class WeatherRussiaView extends BaseWeatherView {
 
     @Override
     protected void initView() {
-        mIvWeather = (ImageView) findViewById(R.id.iv_weather);
-        mTvTemperature = (TextView) findViewById(R.id.tv_temperature);
+        mIvWeather = findViewById(R.id.iv_weather);
+        mTvTemperature = findViewById(R.id.tv_temperature);
     }
 
     @Override

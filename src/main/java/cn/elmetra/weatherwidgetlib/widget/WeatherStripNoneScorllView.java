@@ -31,7 +31,7 @@ public class WeatherStripNoneScorllView extends BaseWeatherView {
 
     @Override
     protected void initView() {
-        mUvWeather = (UPMarqueeView) findViewById(R.id.uv_weather);
+        mUvWeather = findViewById(R.id.uv_weather);
                 mUvWeather.setOnItemClickListener(new UPMarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
@@ -39,7 +39,7 @@ public class WeatherStripNoneScorllView extends BaseWeatherView {
                 // never propagates an exception out of the listener.
                 try {
                     Log.e("WeatherStripView", "WeatherStripView  onItemClick");
-                    getContext().startService(createIntent(getContext(), "cn.elmetra.general.services.OPEN_WEEKLY"));
+                    getContext().startService(createIntent(getContext(), ACTION_JUMP_WEEKLY));
                 } catch (Exception e) {
                     Log.d("WeatherStripView", " Weather Service not install");
                 }
@@ -75,15 +75,15 @@ public class WeatherStripNoneScorllView extends BaseWeatherView {
     }
 
     public List<View> setWeather(GeneralWeather generalWeather){
-        List<View> mList = new ArrayList<>();
+        List<View> views = new ArrayList<>();
         // The loop runs once (i = 0), so the list always holds a single item built from forecast
         // entry 0. The forecasts list must be non-empty.
         for (int i = 0; i<1; i++){
 
-            View inflate = View.inflate(getContext(), R.layout.item_strip, null);
-            TextView tv_top_location = (TextView) inflate.findViewById(R.id.tv_top_location);
-            TextView tv_current_range = (TextView) inflate.findViewById(R.id.tv_current_range);  setTextSize(tv_top_location, city_size);
-            ImageView iv_weather = (ImageView) inflate.findViewById(R.id.iv_weather);
+            View itemView = View.inflate(getContext(), R.layout.item_strip, null);
+            TextView tv_top_location = itemView.findViewById(R.id.tv_top_location);
+            TextView tv_current_range = itemView.findViewById(R.id.tv_current_range);  setTextSize(tv_top_location, city_size);
+            ImageView iv_weather = itemView.findViewById(R.id.iv_weather);
             // The override needs both dimensions. With only one set, the icon keeps its layout
             // size.
             if(icon_width!=-1&&icon_height!=-1) {
@@ -91,7 +91,7 @@ public class WeatherStripNoneScorllView extends BaseWeatherView {
                 iv_weather.getLayoutParams().width = icon_width;
                 iv_weather.requestLayout();
             }
-            TextView tv_current_day = (TextView) inflate.findViewById(R.id.tv_current_day);  setTextSize(tv_current_day, day_size);
+            TextView tv_current_day = itemView.findViewById(R.id.tv_current_day);  setTextSize(tv_current_day, day_size);
             tv_top_location.setText(generalWeather.localizedName);
             // A TextView only runs marquee ellipsizing while selected, so this enables scrolling
             // if the item layout asks for it.
@@ -101,9 +101,9 @@ public class WeatherStripNoneScorllView extends BaseWeatherView {
             tv_current_range.setText(generalWeather.forecasts.get(i).max + "     " + generalWeather.forecasts.get(i).min);      setTextSize(tv_current_range, temp_size);
             iv_weather.setImageResource(WeatherImgUtil.getIconByType(generalWeather.forecasts.get(i).weatherIcon));
             tv_current_day.setText(generalWeather.forecasts.get(i).day);
-            mList.add(inflate);
-        } Log.d("mList ","size "+mList.size());
-        return mList;
+            views.add(itemView);
+        } Log.d("mList ","size "+views.size());
+        return views;
     }
     private void setTextSize(TextView textView, float size) {
         // -1 means the size was not configured, so the text keeps its layout size. Otherwise the

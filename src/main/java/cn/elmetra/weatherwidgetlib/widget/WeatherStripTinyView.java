@@ -29,7 +29,7 @@ public class WeatherStripTinyView extends BaseWeatherView {
 
     @Override
     protected void initView() {
-        mUvWeather = (UPMarqueeView) findViewById(R.id.uv_weather);
+        mUvWeather = findViewById(R.id.uv_weather);
                 mUvWeather.setOnItemClickListener(new UPMarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
@@ -37,7 +37,7 @@ public class WeatherStripTinyView extends BaseWeatherView {
                 // click never propagates an exception out of the listener.
                 try {
                     Log.e("WeatherStripTinyView", "WeatherStripTinyView  onItemClick");
-                    getContext().startService(createIntent(getContext(), "cn.elmetra.general.services.OPEN_SEARCH"));
+                    getContext().startService(createIntent(getContext(), ACTION_JUMP_SEARCH));
                 } catch (Exception e) {
                     Log.d("WeatherStripView", " Weather Service not install");
                 }
@@ -56,15 +56,15 @@ public class WeatherStripTinyView extends BaseWeatherView {
     }
 
     public List<View> setWeather(GeneralWeather generalWeather){
-        List<View> mList = new ArrayList<>();
+        List<View> views = new ArrayList<>();
         // Builds one item per forecast entry 0..2, as many as forecasts holds.
         // Every item repeats the same location name.
         for (int i = 0; i<3 && i<generalWeather.forecasts.size(); i++){
-            View inflate = View.inflate(getContext(), R.layout.item_strip_tiny, null);
-            TextView tv_top_location = (TextView) inflate.findViewById(R.id.tv_top_location);
-            TextView tv_current_range = (TextView) inflate.findViewById(R.id.tv_current_range);
-            ImageView iv_weather = (ImageView) inflate.findViewById(R.id.iv_weather);
-            TextView tv_current_day = (TextView) inflate.findViewById(R.id.tv_current_day);
+            View itemView = View.inflate(getContext(), R.layout.item_strip_tiny, null);
+            TextView tv_top_location = itemView.findViewById(R.id.tv_top_location);
+            TextView tv_current_range = itemView.findViewById(R.id.tv_current_range);
+            ImageView iv_weather = itemView.findViewById(R.id.iv_weather);
+            TextView tv_current_day = itemView.findViewById(R.id.tv_current_day);
             tv_top_location.setText(generalWeather.localizedName);
             // A TextView only runs marquee ellipsizing while selected, so this enables scrolling
             // if the item layout asks for it.
@@ -73,8 +73,8 @@ public class WeatherStripTinyView extends BaseWeatherView {
             tv_current_range.setText(generalWeather.forecasts.get(i).max + "     " + generalWeather.forecasts.get(i).min);
             iv_weather.setImageResource(WeatherImgUtil.getIconByType(generalWeather.forecasts.get(i).weatherIcon));
             tv_current_day.setText(generalWeather.forecasts.get(i).day);
-            mList.add(inflate);
+            views.add(itemView);
         }
-        return mList;
+        return views;
     }
 }
