@@ -101,7 +101,7 @@ public class ProductUpdateTask {
     }
 
     public int startDownload(ProductUpdateModel productUpdateModel, final String filePath, final DownloadInterface downloadInterface) {
-        int taskId = FileDownloader.getImpl().create(productUpdateModel.getDownloadUrl())
+        return FileDownloader.getImpl().create(productUpdateModel.getDownloadUrl())
                 .setPath(filePath)
                 .setListener(new FileDownloadListener() {
                     @Override
@@ -159,7 +159,6 @@ public class ProductUpdateTask {
                         Log.d(TAG, "pause");
                     }
                 }).start();
-        return taskId;
     }
 
 }
