@@ -103,11 +103,11 @@ object GeneralManager {
         getCacheWeather(useCache).getWeatherDirect()
     }
 
-    fun getLocation(useCache: Boolean = true, keyword: String, onNext: (l: List<GeneralLocation>) -> Unit, onError: (t:Throwable) -> Unit) {
+    fun getLocation(useCache: Boolean = true, keyword: String, onNext: (locations: List<GeneralLocation>) -> Unit, onError: (t:Throwable) -> Unit) {
         getCacheWeather(useCache).getLocation(keyword, onNext, onError)
     }
 
-    fun getLocation(useCache: Boolean = true, deviceType: String, mac: String, keyword: String, onNext: (l: List<GeneralLocation>) -> Unit, onError: (t:Throwable) -> Unit) {
+    fun getLocation(useCache: Boolean = true, deviceType: String, mac: String, keyword: String, onNext: (locations: List<GeneralLocation>) -> Unit, onError: (t:Throwable) -> Unit) {
         getCacheWeather(useCache).getLocation(deviceType, mac, keyword, onNext, onError)
     }
 
@@ -116,8 +116,7 @@ object GeneralManager {
      * Timers.
      */
     fun setWeatherTimer() {
-        val timer = Timer(dpGeneralWeather)
-        timer.setWeatherTimer()
+        Timer(dpGeneralWeather).setWeatherTimer()
     }
 
     /**
@@ -134,8 +133,7 @@ object GeneralManager {
     private fun getCacheWeather(useCache: Boolean): IDpGeneralWeather {
         // Pins the stored location to Taipei when the flavor names match
         if ("Tecon_MSD358_Whaletv" == ProductFlavor.Lango_Hisi350_Whale_Taiwan.name) {
-            val generalLocation = GeneralLocation("3490815", "台北")
-            spDataSource.generalLocation = generalLocation
+            spDataSource.generalLocation = GeneralLocation("3490815", "台北")
         }
         return if (useCache) CacheDpGeneralWeather(dpGeneralWeather, spDataSource) else dpGeneralWeather
     }

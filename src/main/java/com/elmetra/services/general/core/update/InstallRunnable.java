@@ -226,12 +226,12 @@ public class InstallRunnable implements Runnable {
             StringBuilder errorMsg = new StringBuilder();
             successReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-            String s;
-            while ((s = successReader.readLine()) != null) {
-                successMsg.append(s);
+            String line;
+            while ((line = successReader.readLine()) != null) {
+                successMsg.append(line);
             }
-            while ((s = errorReader.readLine()) != null) {
-                errorMsg.append(s);
+            while ((line = errorReader.readLine()) != null) {
+                errorMsg.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();

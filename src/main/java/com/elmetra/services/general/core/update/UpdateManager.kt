@@ -42,8 +42,7 @@ class UpdateManager private constructor(val context: Context) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 100 -> {
-                    val result = msg.arg1
-                    if (result == 1) {
+                    if (msg.arg1 == 1) {
                         if (isDebug()) {
                             GeneralApp.app.toast("Silent install succeed")
                         }

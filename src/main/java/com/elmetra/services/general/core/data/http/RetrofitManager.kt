@@ -67,7 +67,7 @@ object RetrofitManager {
         return if (serviceMap.containsKey(serviceClass.name)) {
             serviceMap[serviceClass.name]
         } else {
-            retrofit.create(serviceClass).also { serviceMap[serviceClass.name] = retrofit.create(serviceClass) as Any }
+            retrofit.create(serviceClass).also { serviceMap[serviceClass.name] = it as Any }
         } as S
     }
 }

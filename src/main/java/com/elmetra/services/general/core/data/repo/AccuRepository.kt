@@ -114,21 +114,21 @@ class AccuRepository(
                 // On a 403 the request is repeated once with the date handed back by the handler;
                 // a request already made with that date is not repeated
                 .doOn403Error { date -> if (date != requestDate) getAccuWeather(date, onNext, onError) }
-                .flatMap { l ->
-                    AccuAdapter(listOf(l)).convertLocation()[0]
+                .flatMap { location ->
+                    AccuAdapter(listOf(location)).convertLocation()[0]
                     // Zip emits once both the forecast and the current condition arrive. Only the
                     // first current-condition entry is used. If either request fails, the combined
                     // stream fails.
                     Observable.zip(
-                        accuApi.getForecast("${FORECASTS_URL}${l.Key}", requestDate, true, true),
+                        accuApi.getForecast("${FORECASTS_URL}${location.Key}", requestDate, true, true),
                         accuApi.getCurrentCondition(
-                            "${CURRENT_CONDITION_URL}${l.Key}",
+                            "${CURRENT_CONDITION_URL}${location.Key}",
                             requestDate,
                             true,
                             true
                         ),
                         BiFunction { forecast: Forecast, currentCondition: List<CurrentCondition> ->
-                            AccuAdapter(listOf(l), forecast, currentCondition[0]).convertWeather()
+                            AccuAdapter(listOf(location), forecast, currentCondition[0]).convertWeather()
                         }
                     )
                 }.subscribeReal(onNext, onError)

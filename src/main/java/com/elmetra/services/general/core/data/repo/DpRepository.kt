@@ -40,8 +40,8 @@ class DpRepository private constructor(
         // Country comes from the default locale at call time, so a locale change affects the next
         // request.
         val country = Locale.getDefault().country
-        val weatherStatus = ""
-        dpApi.getServices(brandId, deviceType, mac, sn, weatherStatus, country, language, "")
+        val tags = ""
+        dpApi.getServices(brandId, deviceType, mac, sn, tags, country, language, "")
             .retryWhenHttpException()
             .subscribeBaseReal({
                 it.forEach {

@@ -84,8 +84,7 @@ class SpDataSource private constructor(val context: Context) : ISpDataSource {
         set(value) {
             // A null value is written as the JSON text null, which Gson reads back as null rather
             // than as empty.
-            val generalWeatherStr: String = Gson().toJson(value)
-            context.put("generalWeather", generalWeatherStr)
+            context.put("generalWeather", Gson().toJson(value))
         }
 
 
@@ -105,8 +104,7 @@ class SpDataSource private constructor(val context: Context) : ISpDataSource {
             )
         }
         set(value) {
-            val generalLocationStr: String = Gson().toJson(value)
-            context.put("generalLocation", generalLocationStr)
+            context.put("generalLocation", Gson().toJson(value))
         }
 
     override var generalLocationUpdateTime: Long
