@@ -43,8 +43,7 @@ class DeprecatedGeneralProvider : ContentProvider() {
                        selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         logD(TAG, "query...  uri: $uri")
 
-        val columns = arrayOf("forecasts")
-        val cursor = MatrixCursor(columns)
+        val cursor = MatrixCursor(arrayOf("forecasts"))
         // If reading or serializing fails, the exception is caught and the cursor comes back with
         // no rows, never null.
         try {

@@ -39,8 +39,7 @@ class GeneralProvider : ContentProvider() {
                        selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         logD(TAG, "query...  uri: $uri")
 
-        val columns = arrayOf("forecasts")
-        val cursor = MatrixCursor(columns)
+        val cursor = MatrixCursor(arrayOf("forecasts"))
         // If reading or serializing fails, the cursor is returned with no rows rather than null.
         try {
             cursor.addRow(arrayOf(Gson().toJson(SpDataSource.getInstance(GeneralApp.app).generalWeather)))

@@ -23,10 +23,10 @@ class NetworkReceiver : BroadcastReceiver() {
                 isFirstConnect = false
                 UpdateManager.getInstance(context).checkClientUpdate()
             }
-            val SVT_MSD648 = "Tecon_MSD358_Whaletv" == ProductFlavor.SVT_MSD648_Contex.name ||
+            val isSvtOrHqFlavor = "Tecon_MSD358_Whaletv" == ProductFlavor.SVT_MSD648_Contex.name ||
                     "Tecon_MSD358_Whaletv" == ProductFlavor.HQ_RTK2851_Orion.name
 
-            if (SVT_MSD648) {
+            if (isSvtOrHqFlavor) {
                 GeneralManager.setGeneralLocation(null)
             }
             // Runs on every broadcast that finds the network available. Broadcasts without a

@@ -68,7 +68,7 @@ public class AccuUtil {
      * Built on every call with the current default locale, so a locale change takes effect on the
      * next call.
      */
-    public static SimpleDateFormat getDafaultEEEFormat() {
+    public static SimpleDateFormat getDefaultEEEFormat() {
         return new SimpleDateFormat(ACCU_EEE_TIME, Locale.getDefault());
     }
 
@@ -143,15 +143,15 @@ public class AccuUtil {
             // first letter upper-cased.
             if(Locale.getDefault().getLanguage().equalsIgnoreCase("ES")){
                 date = dateTimeFormat().parse(EEETime);
-                EEETime = getDayBySpain(getDafaultEEEFormat().format(date));
+                EEETime = getDayBySpain(getDefaultEEEFormat().format(date));
                 return EEETime;
             }else if(Locale.getDefault().getLanguage().equalsIgnoreCase("ZH")){
                 date = dateTimeFormat().parse(EEETime);
-                EEETime = getDayByCountry(getDafaultEEEFormat().format(date));
+                EEETime = getDayByChinese(getDefaultEEEFormat().format(date));
                 return EEETime;
             }else{
                 date = dateTimeFormat().parse(EEETime);
-                EEETime = toUpperCaseFirstPos(getDafaultEEEFormat().format(date));
+                EEETime = toUpperCaseFirstPos(getDefaultEEEFormat().format(date));
                 return EEETime;
             }
         } catch (ParseException e) {
@@ -255,7 +255,7 @@ public class AccuUtil {
     /**
      * Maps both the 周 and 週 short forms to the 星期 form. Any other text returns "".
      */
-    private static String getDayByCountry(String EEETime) {
+    private static String getDayByChinese(String EEETime) {
         switch (EEETime) {
             case "周日":
             case "週日":

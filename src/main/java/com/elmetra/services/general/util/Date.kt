@@ -12,8 +12,6 @@ val utc: String get() = getUTC()
 
 fun getUTC(): String {
     val calendar = Calendar.getInstance(Locale.getDefault())
-    val simpleDateFormat = SimpleDateFormat(FORMAT, Locale.US)
-    val utc = simpleDateFormat.format(calendar.time)
 
     // 减去时区偏移量和夏令时差值（毫秒）
     calendar.add(Calendar.MILLISECOND, -(calendar[Calendar.ZONE_OFFSET] + calendar[Calendar.DST_OFFSET]))

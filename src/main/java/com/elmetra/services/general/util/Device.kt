@@ -4,10 +4,10 @@ import java.net.NetworkInterface
 import java.util.Collections
 import java.util.Locale
 
-private fun getMac(type: String): String {
+private fun getMac(interfaceName: String): String {
     try {
         Collections.list(NetworkInterface.getNetworkInterfaces()).forEach {
-            if (it.name.lowercase(Locale.getDefault()) == type) {
+            if (it.name.lowercase(Locale.getDefault()) == interfaceName) {
                 // The first interface with a matching name decides the result; if it has no
                 // hardware address, no other interface is tried.
                 val bytes = it.hardwareAddress ?: return ""

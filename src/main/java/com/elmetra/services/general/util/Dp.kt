@@ -17,15 +17,15 @@ fun getDpValue(): String {
      */
     val tvRomCountry = getSystemProp("ro.tv.default.country", "")
     val sysDpValueSuffix = getSystemProp("persist.sys.elmetra_country", "")
-    val postfix2 = getSystemProp("mtk.elmetra.country", "")
+    val mtkCountry = getSystemProp("mtk.elmetra.country", "")
     // Only the first matching branch applies. The MSD suffix is joined without an underscore, and
     // the other two suffixes with one.
     if (MODEL.contains("Toptech_RTK") && tvRomCountry.isNotEmpty()) {
         dpValue = "${dpValue}_$tvRomCountry"
     }else if (MODEL.contains("Toptech_MSD") && sysDpValueSuffix.isNotEmpty()) {
         dpValue = "${dpValue}${sysDpValueSuffix}"
-    }else if (MODEL.contains("Toptech_MTK") && postfix2.isNotEmpty()) {
-        dpValue = "${dpValue}_${postfix2}"
+    }else if (MODEL.contains("Toptech_MTK") && mtkCountry.isNotEmpty()) {
+        dpValue = "${dpValue}_${mtkCountry}"
     }else if(dpValue.isEmpty()){
         dpValue = defaultDpValue
     }

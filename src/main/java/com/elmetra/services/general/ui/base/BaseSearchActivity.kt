@@ -54,8 +54,8 @@ abstract class BaseSearchActivity : BaseActivity(), SearchView {
         findViewById<HorizontalGridView>(R.id.horizontal_grid_view).adapter = adapter
 
         // Picking a city stores it, asks for its weather and closes the screen.
-        adapter.setOnItemClickListener { adapter, _, i ->
-            GeneralManager.setGeneralLocation(adapter.getItem(i) as GeneralLocation)
+        adapter.setOnItemClickListener { adapter, _, position ->
+            GeneralManager.setGeneralLocation(adapter.getItem(position) as GeneralLocation)
             GeneralManager.getWeatherDirect(false)
             finish()
         }
