@@ -94,7 +94,7 @@ public class WidgetExample {
     /** One row of the host screen, each widget given an equal share of its width. */
     private static LinearLayout row(View... widgets) {
         LinearLayout row = new LinearLayout(widgets[0].getContext());
-        for (View widget : widgets) row.addView(widget, new LinearLayout.LayoutParams(0, -2, 1));
+        for (View widget : widgets) row.addView(widget, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return row;
     }
 

@@ -180,8 +180,8 @@ public class GeneralService extends Service {
         // non-numeric stored value makes Long.valueOf throw. When stale, the flag is set and
         // weather is refreshed first; the dialog is then shown by the success handler that stores
         // the new data.
-        boolean showAd = WeatherUtil.isNeedUpdate(Long.valueOf(time), 60);
-        if (showAd){
+        boolean stale = WeatherUtil.isNeedUpdate(Long.valueOf(time), 60);
+        if (stale){
             isNeedUpdate = true;
             getGeoInfo();
         }else {

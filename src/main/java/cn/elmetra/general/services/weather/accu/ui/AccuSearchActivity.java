@@ -350,17 +350,17 @@ public class AccuSearchActivity extends Activity implements View.OnClickListener
      * several matches give null. With 2 matching services, for example, the result is null.
      */
     public static Intent createIntent(Context context, String action) {
-        Intent _intent = new Intent(action);
+        Intent implicitIntent = new Intent(action);
         PackageManager pm = context.getPackageManager();
-        List<ResolveInfo> resolveInfo = pm.queryIntentServices(_intent, 0);
+        List<ResolveInfo> resolveInfo = pm.queryIntentServices(implicitIntent, 0);
         Intent explicitIntent;
         if (resolveInfo != null && resolveInfo.size() == 1) {
-            ResolveInfo serviceInfo = resolveInfo.get(0);
-            String packageName = serviceInfo.serviceInfo.packageName;
-            String className = serviceInfo.serviceInfo.name;
+            ResolveInfo resolved = resolveInfo.get(0);
+            String packageName = resolved.serviceInfo.packageName;
+            String className = resolved.serviceInfo.name;
             ComponentName component = new ComponentName(packageName, className);
             // The copy keeps the action, and only the resolved component is added.
-            explicitIntent = new Intent(_intent);
+            explicitIntent = new Intent(implicitIntent);
             explicitIntent.setComponent(component);
         } else {
             explicitIntent = null;

@@ -76,7 +76,7 @@ public class WeatherWeeklyActivity extends Activity {
 
 		};
 	};
-	WeatherObserver mBlackContentObserver;
+	WeatherObserver mWeatherObserver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -100,11 +100,11 @@ public class WeatherWeeklyActivity extends Activity {
 	private void registerContentObservers() {
         // The observer is handed the handler so that change notifications arrive through
         // mMsgHandler.
-        mBlackContentObserver = new WeatherObserver(this, mMsgHandler);
+        mWeatherObserver = new WeatherObserver(this, mMsgHandler);
         Uri uri = Uri.parse("content://cn.elmetra.weather.observer/query");
         // Passing true also matches URIs below /query, not only that exact path.
         getContentResolver().registerContentObserver(uri, true,
-                mBlackContentObserver);
+                mWeatherObserver);
     }
 	
 	protected void onResume() {
@@ -118,9 +118,9 @@ public class WeatherWeeklyActivity extends Activity {
 	@Override
     protected void onPause() {
         super.onPause();
-        if (mBlackContentObserver != null) {
+        if (mWeatherObserver != null) {
             getContentResolver().unregisterContentObserver(
-                    mBlackContentObserver);
+                    mWeatherObserver);
         }
     }
 
@@ -215,9 +215,9 @@ public class WeatherWeeklyActivity extends Activity {
 		if (resolveInfo == null || resolveInfo.size() != 1) {
 			return null;
 		}
-		ResolveInfo serviceInfo = resolveInfo.get(0);
-		String packageName = serviceInfo.serviceInfo.packageName;
-		String className = serviceInfo.serviceInfo.name;
+		ResolveInfo resolved = resolveInfo.get(0);
+		String packageName = resolved.serviceInfo.packageName;
+		String className = resolved.serviceInfo.name;
 		ComponentName component = new ComponentName(packageName, className);
 
 		// The copy keeps the action and adds the resolved component. Since Android 5.0,
