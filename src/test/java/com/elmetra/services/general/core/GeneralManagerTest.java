@@ -33,7 +33,7 @@ public class GeneralManagerTest {
         return uris;
     }
 
-    /** Job 3: service list, then the weather by the caller's ip, by the stored city or by a given ip; formatted, stored, notified. */
+    /** Service list, then the weather by the caller's ip, by the stored city or by a given ip; formatted, stored, notified. */
     @Test
     public void fetchesFormatsStoresAndNotifiesWeather() throws Exception {
         TestServer.start();
@@ -58,7 +58,7 @@ public class GeneralManagerTest {
         assertEquals("London", sp.getGeneralWeather().getLocalizedName());
     }
 
-    /** Job 4: the service list, then the portal's cities for a keyword. */
+    /** The service list, then the portal's cities for a keyword. */
     @Test
     public void searchesLocations() throws Exception {
         TestServer.start();

@@ -18,7 +18,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
 
-    /** Job 9: both providers of the manifest answer one row whose column "forecasts" is the stored weather as JSON. */
+    /** Both providers of the manifest answer one row whose column "forecasts" is the stored weather as JSON. */
     @Test
     public void bothProvidersAnswerTheStoredWeather() {
         TestState.clean().setGeneralWeather(new Gson().fromJson("{\"localizedName\":\"Madrid\",\"max\":\"20\"}", GeneralWeather.class));

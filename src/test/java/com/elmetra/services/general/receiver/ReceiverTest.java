@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverTest {
 
-    /** Job 10: BOOT_COMPLETED (the manifest's receiver) starts GeneralService and notifies both weather URIs. */
+    /** BOOT_COMPLETED (the manifest's receiver) starts GeneralService and notifies both weather URIs. */
     @Test
     public void bootStartsServiceAndNotifiesWeather() throws Exception {
         TestServer.start();
@@ -42,7 +42,7 @@ public class ReceiverTest {
         assertTrue(uris.contains(Uri.parse("content://cn.elmetra.weather.observer/query")));
     }
 
-    /** Job 11: with a network the first broadcast only checks for an update; each fetches the weather past a fresh cache, as a locale change does. */
+    /** With a network the first broadcast only checks for an update; each fetches the weather past a fresh cache, as a locale change does. */
     @Test
     public void networkAndLocaleChangesFetchUncached() throws Exception {
         TestServer.start();

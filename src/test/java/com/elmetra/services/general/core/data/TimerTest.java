@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
 
-    /** Job 13: the weather is fetched a day after the timer is set, then once a day, until cancelled. */
+    /** The weather is fetched a day after the timer is set, then once a day, until cancelled. */
     @Test
     public void refetchesOnceADayUntilCancelled() throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());

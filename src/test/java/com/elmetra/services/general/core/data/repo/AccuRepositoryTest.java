@@ -57,7 +57,7 @@ public class AccuRepositoryTest {
         return got.stream().anyMatch(type::isInstance);
     }
 
-    /** Job 14: GeneralManager's accu calls reach the app's subscriber with the server's answer; the repository's ip, location, forecast and current conditions. */
+    /** GeneralManager's accu calls reach the app's subscriber with the server's answer; the repository's ip, location, forecast and current conditions. */
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void managerAndRepositoryReachTheAccuApi() throws Exception {
